@@ -1,0 +1,24 @@
+package com.quaravel.haitao.models;
+
+import java.util.List;
+
+public class GroupChatPeopleBean implements BaseModel {
+	/**
+	 * Starts null; getData returns null until setData runs.
+	 */
+	private List<GroupChatPeople> data = null;
+
+	public List<GroupChatPeople> getData() {
+		return data;
+	}
+
+	public void setData(List<GroupChatPeople> data) {
+		this.data = data;
+	}
+
+	@Override
+	public void parse(String jsonString) {
+
+	}
+
+}

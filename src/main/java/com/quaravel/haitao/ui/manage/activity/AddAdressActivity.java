@@ -141,7 +141,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.titlebar_right_submit:
 			if (checkStr()) {/*提交地址*/
-				manageRequest.requestAddAdress("addAdress",mRname,mRphone,"",mRcity,mRarea,mRstreet,mRadress,is_default);
+				manageRequest.requestAddAdress("addAdress",mRname,mRphone,mRprovince,mRcity,mRarea,mRstreet,mRadress,is_default);
 			}
 			break;
 		}

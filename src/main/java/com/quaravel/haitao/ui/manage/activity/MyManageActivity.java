@@ -182,6 +182,7 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
     public void getDataList(String actionName, Object object) {
         // 取消进度条
         dismissDialog();
+        mNocotent.setVisibility(View.GONE);
         // Unchecked cast: the list type is inferred only from the action name given in the
         // request.
         if ("adressList".equals(actionName)) {

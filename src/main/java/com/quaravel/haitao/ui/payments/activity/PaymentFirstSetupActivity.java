@@ -424,8 +424,8 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
     }
 
     private void fillAdressNoscrollView() {
-        // This reads the "adressbean" key. A choice returned from the chooser is saved under
-        // "chooseAdressBean" instead.
+        // This reads the "adressbean" key. fillViewByAdressBean saves the shown address under
+        // "chooseAdressBean", which the final step reads.
         adressBean = (AdressBean) FileHelper.getData("adressbean");
         fillViewByAdressBean(adressBean);
     }
@@ -436,6 +436,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
         if (adressBean != null) {
             aid = adressBean.getAid();
             PreferenceHelper.putString("aid", aid);
+            FileHelper.saveData(adressBean,"chooseAdressBean");
             mAddAdress.setVisibility(View.GONE);
             mAddress_listView.setVisibility(View.VISIBLE);
             list.add(adressBean);
@@ -487,9 +488,8 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
             } else if (resultCode == 102) { // 收货地址已选择
                 if (data != null) {
                     adressBean = (AdressBean) data.getSerializableExtra("adressBean");
-                    // Only the chosen address is written to file. A chosen ID card is kept in
+                    // The shown address is written to file. A chosen ID card is kept in
                     // memory, with just its cid stored in preferences.
-                    FileHelper.saveData(adressBean,"chooseAdressBean");
                     fillViewByAdressBean(adressBean);
                 }
             }

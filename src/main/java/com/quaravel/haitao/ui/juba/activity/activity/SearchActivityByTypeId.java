@@ -244,13 +244,13 @@ public class SearchActivityByTypeId extends BaseActivity implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(SearchActivityByTypeId.this, ActivityInfoActivity.class);
         Bundle bundle = new Bundle();
-        // List positions run two ahead of mList indexes, so every lookup subtracts 2. Position 2
-        // maps to mList.get(0).
-        bundle.putSerializable("activity_info", mList.get(position - 2));
+        // List positions run one ahead of mList indexes (the DragListView's own row), so every
+        // lookup subtracts 1. Position 1 maps to mList.get(0).
+        bundle.putSerializable("activity_info", mList.get(position - 1));
         intent.putExtras(bundle);
-        intent.putExtra("activity_id", mList.get(position - 2).getActivity_id());
-        intent.putExtra("type_id", mList.get(position - 2).getType_id());
-        intent.putExtra("uid", mList.get(position - 2).getUid());
+        intent.putExtra("activity_id", mList.get(position - 1).getActivity_id());
+        intent.putExtra("type_id", mList.get(position - 1).getType_id());
+        intent.putExtra("uid", mList.get(position - 1).getUid());
         startActivity(intent);
     }
 

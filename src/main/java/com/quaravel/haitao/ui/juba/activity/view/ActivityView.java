@@ -265,11 +265,9 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent = new Intent(mContext, ActivityInfoActivity.class);
 		Bundle bundle = new Bundle();
-		// Positions count the rows above the data. With city "0" the header view is attached and
-		// two rows come before the first item; otherwise one does. This offset must follow any
-		// change to which headers are added.
-		if(mType_id.equals("0"))position =position-2;
-		else position = position-1;
+		// Positions count the rows above the data: the list's own row and, while attached, the
+		// header view.
+		position = position - mActivityListview.getHeaderViewsCount();
 		bundle.putSerializable("activity_info", mJubaListviewDatas.get(position));
 		intent.putExtras(bundle);
 		intent.putExtra("activity_id", mJubaListviewDatas.get(position).getActivity_id());

@@ -9,7 +9,5 @@ public interface IWXAPI {
 
 	boolean isWXAppInstalled();
 
-	boolean isWXAppSupportAPI();
-
 	boolean sendReq(PayReq req);
 }

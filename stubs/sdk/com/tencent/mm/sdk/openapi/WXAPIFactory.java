@@ -13,7 +13,7 @@ public class WXAPIFactory {
 	private static boolean installed = false;
 	private static int payErrCode = 0;
 
-	/** Test hook: whether WeChat counts as installed and new enough to pay. */
+	/** Test hook: whether WeChat counts as installed. */
 	public static void setInstalled(boolean isInstalled) {
 		installed = isInstalled;
 	}
@@ -41,11 +41,6 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean isWXAppInstalled() {
-			return installed;
-		}
-
-		@Override
-		public boolean isWXAppSupportAPI() {
 			return installed;
 		}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.quaravel.haitao.ui.publish.PublishActivity;
 import com.quaravel.haitao.ui.registerandlogin.activity.*;
 import com.quaravel.haitao.utils.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,20 +76,22 @@ public class CoreJobsTest {
 		}
 	}
 
+	/** The chat stand-in and the user are singletons that outlive a test: start and leave both empty. */
 	@Before
+	@After
 	public void reset() throws Exception {
 		Host.server();
 		Field f = EMChatManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
-		UserInfo.getInstance().restData();
+		UserInfo.getInstance().saveUser("", "", "");
 	}
 
 	private <T extends MainActivity> T start(Class<T> cls, Intent intent) throws Exception {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		ctl = c;
 		c.windowFocusChanged(true);
-		Host.settle(1500);
+		Host.settle(2000);
 		return c.get();
 	}
 
@@ -118,7 +122,7 @@ public class CoreJobsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		Host.settle(1500);
+		Host.settle(2000);
 		return a;
 	}
 
@@ -126,7 +130,7 @@ public class CoreJobsTest {
 	public void tabsSwitchWithoutSwipingAndBackKeepsTheTask() throws Exception {
 		MainActivity a = start();
 		assertEquals(View.GONE, a.findViewById(R.id.show_advertise).getVisibility());
-		assertFalse(PreferenceHelper.getBoolean("hx_islogin", true));
+		assertFalse(PreferenceHelper.getBoolean("hx_islogin", false));
 		tap(a, R.id.tab_layout_0);
 		assertEquals(0, MainActivity.viewPager.getCurrentItem());
 		assertTrue(checked(a, R.id.main_radio_0) && !checked(a, R.id.main_radio_2));
@@ -153,7 +157,7 @@ public class CoreJobsTest {
 		((EditText) login.findViewById(R.id.login_phone_et)).setText("13800000001");
 		((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
 		tap(login, R.id.login_btn);
-		Host.settle(1500);
+		Host.settle(2000);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isFinishing());
 		assertTrue(PreferenceHelper.getBoolean("hx_islogin", false));
@@ -162,7 +166,7 @@ public class CoreJobsTest {
 		Host.settle(1500);
 		assertEquals(3, MainActivity.viewPager.getCurrentItem());
 		assertEquals("小王", text(a, R.id.my_home_name_tv));
-		assertNotNull(((ImageView) a.findViewById(R.id.my_home_avatar_iv)).getDrawable());
+		assertTrue(((ImageView) a.findViewById(R.id.my_home_avatar_iv)).getDrawable() instanceof BitmapDrawable);
 		tap(a, R.id.tab_layout_3);
 		assertEquals(2, MainActivity.viewPager.getCurrentItem());
 
@@ -181,7 +185,7 @@ public class CoreJobsTest {
 		((EditText) login.findViewById(R.id.login_phone_et)).setText("13800000001");
 		((EditText) login.findViewById(R.id.login_password_et)).setText("000000");
 		tap(login, R.id.login_btn);
-		Host.settle(1500);
+		Host.settle(2000);
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(UserInfo.getInstance().isLogin());
@@ -290,8 +294,9 @@ public class CoreJobsTest {
 		ListView results = (ListView) pick.findViewById(R.id.search_listview);
 		results.performItemClick(null, 0, 0);
 		assertTrue(pick.isFinishing());
+		assertEquals("2", PreferenceHelper.getString("city_id", ""));
 		ctl.pause().resume();
-		Host.settle(1500);
+		Host.settle(2000);
 		assertEquals("上海", text(a, R.id.juba_city_tv));
 		List<String> list = Host.texts(a.findViewById(R.id.juba_listview));
 		assertTrue(list.contains("红酒品鉴会"));

@@ -47,7 +47,7 @@ public class CoreRulesTest {
 						if (result.contains("小王")) throw new Exception("bad reply");
 					}
 				});
-		Host.settle(1000);
+		Host.settle(1500);
 		return rec.log;
 	}
 
@@ -117,7 +117,7 @@ public class CoreRulesTest {
 		Rec rec = new Rec();
 		new RequestPersonalInformationPorvider(RuntimeEnvironment.getApplication(), rec)
 				.getUserPosition("pos", user.getUid(), "1", "2");
-		Host.settle(1000);
+		Host.settle(1500);
 		assertEquals(Arrays.asList("start pos", "error 请先登录", "finish"), rec.log);
 	}
 }

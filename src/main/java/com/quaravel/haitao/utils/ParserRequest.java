@@ -10,8 +10,10 @@ import com.quaravel.haitao.models.juba.activity.ShopType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 解析分组列表
@@ -21,13 +23,14 @@ public class ParserRequest {
 	/**
 	 * data is a JSON object keyed by section label, such as {"$":[...],"B":[...]}. The result holds
 	 * "citytype" (the keys in order), "cityList" (one list per key) and "allcitys" (every item in
-	 * order). An item with "city_id" becomes a City, one with "type_id" a ShopType.
+	 * order, once). An item with "city_id" becomes a City, one with "type_id" a ShopType.
 	 */
 	public static Map<String, Object> ParsCitys(String data) {
 		Gson gson = new MyGsonBuilder().createGson();
 		List<String> citytype = new ArrayList<String>();
 		List<List<Object>> cityList = new ArrayList<List<Object>>();
 		List<Object> allcitys = new ArrayList<Object>();
+		Set<String> seen = new HashSet<String>();
 
 		JsonObject root = JsonParser.parseString(data).getAsJsonObject();
 		for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
@@ -43,7 +46,7 @@ public class ParserRequest {
 				}
 				if (model != null) {
 					section.add(model);
-					allcitys.add(model);
+					if (seen.add(item.toString())) allcitys.add(model);
 				}
 			}
 			cityList.add(section);

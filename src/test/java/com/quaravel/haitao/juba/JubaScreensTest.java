@@ -55,7 +55,9 @@ public class JubaScreensTest {
 	}
 
 	long rows(String table) {
-		return DatabaseUtils.queryNumEntries(new DBHelper(app).getReadableDatabase(), table);
+		try (android.database.sqlite.SQLiteDatabase db = new DBHelper(app).getReadableDatabase()) {
+			return DatabaseUtils.queryNumEntries(db, table);
+		}
 	}
 
 	@Test
@@ -213,9 +215,11 @@ public class JubaScreensTest {
 
 	@Test
 	public void cityParserPicksEachItemClassByItsKeys() {
-		Map<String, Object> m = ParserRequest.ParsCitys("{'$':[{type_id:'2',type_name:'上海'}],B:[{city_id:'11',city_name:'北京市'}]}");
-		assertEquals(Arrays.asList("$", "B"), m.get("citytype"));
+		String sh = "[{type_id:'2',type_name:'上海'}]";
+		Map<String, Object> m = ParserRequest.ParsCitys("{'$':" + sh + ",B:[{city_id:'11',city_name:'北京市'}],S:" + sh + "}");
+		assertEquals(Arrays.asList("$", "B", "S"), m.get("citytype"));
 		List<?> all = (List<?>) m.get("allcitys");
+		assertEquals(2, all.size());
 		assertEquals("上海", ((ShopType) all.get(0)).getType_name());
 		assertEquals("北京市", ((City) all.get(1)).getCity_name());
 		assertEquals(all.get(1), ((List<?>) ((List<?>) m.get("cityList")).get(1)).get(0));

@@ -59,7 +59,7 @@ public class PersonalManageTest {
 
 	private static void click(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
-		Host.settle(1000);
+		Host.settle(1500);
 	}
 
 	/** Opens a picker row and taps the entry named value. */

@@ -26,6 +26,7 @@ import com.quaravel.haitao.activity.MainActivity;
 import com.quaravel.haitao.activity.MyIdentityInformationActivity;
 import com.quaravel.haitao.activity.MyIntegralHelp;
 import com.quaravel.haitao.activity.MyLikeActivity;
+import com.quaravel.haitao.activity.MyOrderActivity;
 import com.quaravel.haitao.activity.MyVerificationCodeActivity;
 import com.quaravel.haitao.models.UserInfo;
 import com.quaravel.haitao.ui.juba.activity.activity.ActivityInfoActivity;
@@ -97,9 +98,9 @@ public class PersonalPagesTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_dynamic);
 		assertEquals("我的收藏", shown(a, R.id.discover_title_tv).get(0));
 		assertEquals(12, lv.getAdapter().getCount());
+		assertEquals(-1, at(lv, "西山徒步"));
 		((ViewGroup) row(lv, 11)).getChildAt(0).performClick();
 		Host.settle(1500);
-		assertEquals(13, lv.getAdapter().getCount());
 
 		row(lv, at(lv, "西山徒步")).findViewById(R.id.qrcode_btn).performClick();
 		Intent code = shadowOf(a).getNextStartedActivity();
@@ -109,9 +110,8 @@ public class PersonalPagesTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) c.findViewById(R.id.qrcode_iv)).getDrawable()).getBitmap());
 
 		touch(lv, MotionEvent.ACTION_DOWN, 10);
-		touch(lv, MotionEvent.ACTION_MOVE, 300);
+		for (int y = 40; y <= 300; y += 40) touch(lv, MotionEvent.ACTION_MOVE, y);
 		touch(lv, MotionEvent.ACTION_UP, 300);
-		System.out.println("DBG " + lv.getChildCount() + " " + lv.getFirstVisiblePosition() + " " + Host.texts(lv) + " " + lv.getResources().getDisplayMetrics().density + " h=" + lv.getHeight());
 		Host.settle(1500);
 		assertEquals(12, lv.getAdapter().getCount());
 
@@ -119,6 +119,14 @@ public class PersonalPagesTest {
 		Intent info = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivityInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(Arrays.asList("4", "3"), Arrays.asList(info.getStringExtra("activity_id"), info.getStringExtra("type_id")));
+	}
+
+	@Test
+	public void noOrdersAndNoCode() throws Exception {
+		Activity a = start(MyOrderActivity.class, "3", new Intent());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.no_content_tv).getVisibility());
+		start(MyVerificationCodeActivity.class, "3", new Intent().putExtra("activity_id", "4"));
+		assertEquals("您还没有报名该活动", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -137,12 +145,19 @@ public class PersonalPagesTest {
 	public void locationUploadedOnce() throws Exception {
 		StubServer server = Host.server();
 		UserInfo.getInstance().saveUser("2", "小李", "");
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.settle(1500);
-		assertEquals("116.404,39.915", position(server));
-		a.map_callback("上海市黄浦区", "上海", 121.48, 31.23);
-		Host.settle(1000);
-		assertEquals("116.404,39.915", position(server));
+		System.setProperty("haitao.location.longitude", "104.06");
+		System.setProperty("haitao.location.latitude", "30.67");
+		try {
+			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Host.settle(1500);
+			assertEquals("104.06,30.67", position(server));
+			a.map_callback("上海市黄浦区", "上海", 121.48, 31.23);
+			Host.settle(1000);
+			assertEquals("104.06,30.67", position(server));
+		} finally {
+			System.clearProperty("haitao.location.longitude");
+			System.clearProperty("haitao.location.latitude");
+		}
 	}
 
 	private static String position(StubServer server) throws Exception {

@@ -2,10 +2,16 @@ package com.quaravel.haitao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.quaravel.haitao.models.UserInfo;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +31,15 @@ public class Host {
 			System.setProperty("haitao.api", "http://127.0.0.1:" + server.port());
 		}
 		return server;
+	}
+
+	/** Starts a screen as the logged-in user uid, with the backend replacement, and lets it load. */
+	public static <T extends Activity> T start(Class<T> screen, String uid, Intent intent) throws Exception {
+		server();
+		UserInfo.getInstance().saveUser(uid, "小王", "");
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle(1500);
+		return activity;
 	}
 
 	/** Lets the main looper run, and the network calls answer, for about the given time. */

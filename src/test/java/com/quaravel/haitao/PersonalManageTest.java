@@ -1,5 +1,6 @@
 package com.quaravel.haitao;
 
+import static com.quaravel.haitao.Host.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +33,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalManageTest {
-
-	static <T extends Activity> T start(Class<T> c, String uid, Intent i) throws Exception {
-		Host.server();
-		UserInfo.getInstance().saveUser(uid, "u", "");
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		Host.settle(1500);
-		return a;
-	}
 
 	/** The list position of the row showing text, -1 if none. */
 	static int at(ListView lv, String text) {

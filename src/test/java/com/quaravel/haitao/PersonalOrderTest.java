@@ -1,6 +1,6 @@
 package com.quaravel.haitao;
 
-import static com.quaravel.haitao.PersonalManageTest.start;
+import static com.quaravel.haitao.Host.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -2,7 +2,7 @@ package com.quaravel.haitao;
 
 import static com.quaravel.haitao.PersonalManageTest.at;
 import static com.quaravel.haitao.PersonalManageTest.row;
-import static com.quaravel.haitao.PersonalManageTest.start;
+import static com.quaravel.haitao.Host.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.quaravel.haitao;
 
+import static com.quaravel.haitao.Host.start;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +30,6 @@ import java.util.List;
 /** Comments, participants, check-in and roll call (gaps/social.md jobs 1-10). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListsTest {
-
-	static <T extends Activity> T start(Class<T> c, String uid, Intent i) throws Exception {
-		Host.server();
-		UserInfo.getInstance().saveUser(uid, "小王", "");
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		Host.settle(1500);
-		return a;
-	}
 
 	static View row(Activity a, int list, int i) {
 		AbsListView lv = (AbsListView) a.findViewById(list);

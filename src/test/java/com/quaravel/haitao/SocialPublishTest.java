@@ -1,5 +1,6 @@
 package com.quaravel.haitao;
 
+import static com.quaravel.haitao.Host.start;
 import static com.quaravel.haitao.SocialListsTest.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;

@@ -65,30 +65,12 @@ public class HttpRequestProvider {
 		all.put("platform", Apis.PLATFORM);
 		all.put("authz", ParamUtils.createAuthz(all.get("mod"), all.get("act")));
 		final String target = rewrite(url);
-
-		runOnMain(new Runnable() {
-			@Override
-			public void run() {
-				actionHandle.handleActionStart(flag, null);
-			}
-		});
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					String form = encode(all);
-					String result;
-					if (method == 1) {
-						result = send(target, "POST", "application/x-www-form-urlencoded; charset=UTF-8", form);
-					} else {
-						result = send(target + (target.contains("?") ? "&" : "?") + form, "GET", null, null);
-					}
-					deliver(result, parse);
-				} catch (Exception e) {
-					fail(e);
-				}
-			}
-		}.start();
+		String form = encode(all);
+		if (method == 1) {
+			execute(target, "application/x-www-form-urlencoded; charset=UTF-8", form, parse);
+		} else {
+			execute(target + (target.contains("?") ? "&" : "?") + form, null, null, parse);
+		}
 	}
 
 	/**
@@ -107,9 +89,14 @@ public class HttpRequestProvider {
 		query.append("version=").append(urlEncode(Apis.VERSION == null ? "" : Apis.VERSION));
 		query.append("&platform=").append(urlEncode(Apis.PLATFORM));
 		query.append("&authz=").append(ParamUtils.createAuthz(mod, act));
-		final String target = rewrite(query.toString());
-		final String json = new MyGsonBuilder().createGson().toJson(body);
+		execute(rewrite(query.toString()), "application/json; charset=UTF-8",
+				new MyGsonBuilder().createGson().toJson(body), parse);
+	}
 
+	/**
+	 * Calls handleActionStart, then sends on its own thread: a POST of body, or a GET when body is null.
+	 */
+	private void execute(final String target, final String contentType, final String body, final DataParse parse) {
 		runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -120,7 +107,7 @@ public class HttpRequestProvider {
 			@Override
 			public void run() {
 				try {
-					deliver(send(target, "POST", "application/json; charset=UTF-8", json), parse);
+					deliver(send(target, body == null ? "GET" : "POST", contentType, body), parse);
 				} catch (Exception e) {
 					fail(e);
 				}

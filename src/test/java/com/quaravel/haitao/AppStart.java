@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 /** Starts the app in its host: launches MainActivity, prints the texts on screen, writes target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class AppStart {
 
 	@Test
@@ -28,7 +30,7 @@ public class AppStart {
 		Host.settle(3000);
 		View root = controller.get().getWindow().getDecorView();
 		System.out.println("== on screen:");
-		for (String text : Host.texts(root)) System.out.println(text);
+		for (String text : Host.textsOnScreen(root)) System.out.println(text);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,18 +54,25 @@ public class Host {
 	/** The texts of the visible text views under a view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
-		collect(view, texts);
+		collect(view, texts, false);
 		return texts;
 	}
 
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) return;
+	/** The texts under a view that show within the window, in layout order. */
+	public static List<String> textsOnScreen(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts, true);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts, boolean onScreen) {
+		if (view.getVisibility() != View.VISIBLE || (onScreen && !view.getGlobalVisibleRect(new Rect()))) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts, onScreen);
 		}
 	}
 }

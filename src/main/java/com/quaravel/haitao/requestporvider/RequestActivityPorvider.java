@@ -153,27 +153,8 @@ public class RequestActivityPorvider {
 		map.put("act", Act.PLACE_LIST);
 		map.put("uid", UserInfo.getInstance().getUid());
 		map.put("activity_id", activity_id);
-		HttpRequestProvider client = new HttpRequestProvider(context,
-				actionHandle, httpFlag);
-		client.request(1, map, Apis.HOST, new HttpRequestProvider.DataParse() {
-
-			@Override
-			public void onParse(String result) throws Exception {
-				List<Place> list = new ArrayList<Place>();
-				String code = JsonUtils.getFiledData(result, "code");
-				if (!"2".equals(code)) {
-					String dataStr = JsonUtils.getSuccessData(result, "data");
-					Type type = new TypeToken<List<Place>>() {
-					}.getType();
-					Gson gson = new MyGsonBuilder().createGson();
-					List<Place> places = gson.fromJson(dataStr, type);
-					if (places != null) {
-						list.addAll(places);
-					}
-				}
-				actionHandle.handleActionSuccess(httpFlag, list);
-			}
-		});
+		requestList(map, new TypeToken<List<Place>>() {
+		}.getType(), httpFlag);
 	}
 
 	public void requestSignList(String activity_id, String place_id,
@@ -184,22 +165,28 @@ public class RequestActivityPorvider {
 		map.put("uid", UserInfo.getInstance().getUid());
 		map.put("activity_id", activity_id);
 		map.put("place_id", place_id);
+		requestList(map, new TypeToken<List<SignList>>() {
+		}.getType(), httpFlag);
+	}
+
+	/**
+	 * Hands on the reply's data as a list of the given type; an empty list for a code-2 reply.
+	 */
+	private void requestList(Map<String, String> map, final Type type, final String httpFlag) {
 		HttpRequestProvider client = new HttpRequestProvider(context,
 				actionHandle, httpFlag);
 		client.request(1, map, Apis.HOST, new HttpRequestProvider.DataParse() {
 
 			@Override
 			public void onParse(String result) throws Exception {
-				List<SignList> list = new ArrayList<SignList>();
+				List<Object> list = new ArrayList<Object>();
 				String code = JsonUtils.getFiledData(result, "code");
 				if (!"2".equals(code)) {
 					String dataStr = JsonUtils.getSuccessData(result, "data");
-					Type type = new TypeToken<List<SignList>>() {
-					}.getType();
 					Gson gson = new MyGsonBuilder().createGson();
-					List<SignList> people = gson.fromJson(dataStr, type);
-					if (people != null) {
-						list.addAll(people);
+					List<Object> items = gson.fromJson(dataStr, type);
+					if (items != null) {
+						list.addAll(items);
 					}
 				}
 				actionHandle.handleActionSuccess(httpFlag, list);

@@ -416,7 +416,7 @@ class Handlers {
 				.findFirst().map(p -> ok(s(p, "code"))).orElseThrow(() -> new Fail("您还没有报名该活动"));
 	}
 
-	/** Participants of an activity, one row per ticket code, with page_num and info both top-level and in data. */
+	/** Participants of an activity, one row per ticket code, with page_num and info in data. */
 	private JsonObject actSee(Req r) {
 		List<JsonObject> rows = participants(r.p("activity_id")).stream().map(p -> {
 			JsonObject u = find("users", "uid", s(p, "uid"));
@@ -430,11 +430,7 @@ class Handlers {
 		}
 		int count = count(r, 20), page = Math.max(1, r.num("page", 1));
 		int pages = pages(rows.size(), count);
-		JsonArray info = arr(slice(rows, (page - 1) * count, count));
-		JsonObject reply = ok(obj("page_num", pages, "info", info));
-		reply.addProperty("page_num", pages);
-		reply.add("info", info.deepCopy());
-		return reply;
+		return ok(obj("page_num", pages, "info", arr(slice(rows, (page - 1) * count, count))));
 	}
 
 	private JsonObject confirmUsed(Req r, String codes) {

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,6 +253,7 @@ public class CoreJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showMeSetsAndClearsTheBadgeAndFriendDot() throws Exception {
 		logIn("1", "小王");
 		PreferenceHelper.putInt("addFriend", 3);
@@ -257,6 +262,12 @@ public class CoreJobsTest {
 		assertEquals("3", text(a, R.id.iv_showRemind_me));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_showRemind_me).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.my_home_friend_dot).getVisibility());
+		tap(a, R.id.tab_layout_4);
+		View dot = a.findViewById(R.id.my_home_friend_dot);
+		Bitmap shot = Bitmap.createBitmap(dot.getWidth(), dot.getHeight(), Bitmap.Config.ARGB_8888);
+		dot.draw(new Canvas(shot));
+		assertNotEquals(((ColorDrawable) ((View) dot.getParent()).getBackground()).getColor(),
+				shot.getPixel(dot.getWidth() / 2, dot.getHeight() / 2));
 		Constants.AddFriendCount = 5;
 		MyInterfaceManager.getShowRemind().show_me(false);
 		assertEquals(View.GONE, a.findViewById(R.id.iv_showRemind_me).getVisibility());
@@ -326,7 +337,7 @@ public class CoreJobsTest {
 				R.id.my_home_idcard_tv};
 		Class<?>[] screens = {MyOrderActivity.class, MyLikeActivity.class, MyIdentityInformationActivity.class,
 				MyManageActivity.class, MyManageActivity.class};
-		String[] types = {null, null, null, "address", null};
+		String[] types = {null, null, null, "address", "chooseIdcard"};
 		for (int i = 0; i < rows.length; i++) {
 			tap(a, rows[i]);
 			Intent intent = shadowOf(a).getNextStartedActivity();

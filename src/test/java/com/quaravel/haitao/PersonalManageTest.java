@@ -21,6 +21,8 @@ import com.quaravel.haitao.models.manage.AdressBean;
 import com.quaravel.haitao.models.manage.IDcardBean;
 import com.quaravel.haitao.ui.manage.activity.AddAdressActivity;
 import com.quaravel.haitao.ui.manage.activity.MyManageActivity;
+import com.quaravel.haitao.ui.manage.adapter.AdressListAdapter;
+import com.quaravel.haitao.utils.FileHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +155,8 @@ public class PersonalManageTest {
 		ListView lv = (ListView) m.findViewById(R.id.listview);
 		assertTrue(texts(lv, "张三").contains("13800000000"));
 		assertTrue(texts(lv, "张三").contains("四川省成都武侯区浆洗街街道一环路南三段10号"));
+		View cached = new AdressListAdapter(m, Arrays.asList((AdressBean) FileHelper.getData("adressbean")), 1).getView(0, null, lv);
+		assertTrue(Host.texts(cached).contains("四川省成都武侯区浆洗街街道一环路南三段10号"));
 		assertEquals(View.GONE, m.findViewById(R.id.no_content_tv).getVisibility());
 	}
 

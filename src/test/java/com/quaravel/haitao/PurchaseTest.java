@@ -353,7 +353,9 @@ public class PurchaseTest {
 
 		WXAPIFactory.setInstalled(true);
 		click(a, R.id.sign_up_btn);
-		open(WXPayEntryActivity.class, next(a));
+		Intent wx = next(a);
+		assertTrue(a.getPackageManager().getActivityInfo(wx.getComponent(), 0).exported);
+		open(WXPayEntryActivity.class, wx);
 		assertEquals("付款成功", toast());
 		assertEquals(MyOrderActivity.class.getName(), next(a).getComponent().getClassName());
 		assertTrue(a.isFinishing() && PaymentFirstSetupActivity.instance.isFinishing());
@@ -377,18 +379,22 @@ public class PurchaseTest {
 		String id = ((Order) confirm().getSerializableExtra("order")).getOrder_id();
 		MyOrderActivity m = open(MyOrderActivity.class, new Intent());
 		ListView lv = (ListView) m.findViewById(R.id.listview);
+		int row = -1;
 		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
 			Object o = lv.getAdapter().getItem(p);
-			if (o instanceof Order && ((Order) o).getOrder_id().equals(id)) {
-				lv.getAdapter().getView(p, null, lv).findViewById(R.id.status_button).performClick();
-			}
+			if (o instanceof Order && ((Order) o).getOrder_id().equals(id)) row = p;
 		}
-		PaymentActivity a = open(PaymentActivity.class, next(m));
+		lv.getAdapter().getView(row, null, lv).findViewById(R.id.status_button).performClick();
+		Intent pay = next(m);
+		PaymentActivity a = open(PaymentActivity.class, pay);
 		assertEquals("红酒品鉴会￥100.0", text(a, R.id.name_tv) + text(a, R.id.price_tv));
 		click(a, R.id.pay_btn);
 		assertEquals(101, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
 		assertEquals("1", newest("1").get("is_pay").getAsString());
+		shadowOf(m).receiveResult(pay, 101, null);
+		Host.settle(1500);
+		assertNotEquals("付款", ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.status_button)).getText().toString());
 	}
 
 	@Test

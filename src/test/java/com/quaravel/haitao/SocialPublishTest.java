@@ -59,6 +59,11 @@ public class SocialPublishTest {
 		((EditText) m.findViewById(R.id.map_keyword_et)).setText("三里屯");
 		click(m, R.id.map_search_bt);
 		assertEquals(asList("三里屯太古里", "北京市朝阳区三里屯路19号"), texts(m, R.id.map_poi_list, 0));
+		((EditText) m.findViewById(R.id.map_keyword_et)).setText("无此地");
+		click(m, R.id.map_search_bt);
+		assertEquals(0, ((ListView) m.findViewById(R.id.map_poi_list)).getCount());
+		((EditText) m.findViewById(R.id.map_keyword_et)).setText("三里屯");
+		click(m, R.id.map_search_bt);
 		((ListView) m.findViewById(R.id.map_poi_list)).performItemClick(null, 0, 0);
 		assertTrue(m.isFinishing());
 	}

@@ -81,6 +81,8 @@ public class MapActivityPosition extends BaseActivity implements PoiSearchData, 
 				if (keyword.equals("")) {
 					showToast("请输入地点关键字");
 				} else {
+					places.clear();
+					adapter.setSelectPos(-1);
 					PoiSearchAaround.poisearch = this;
 					new PoiSearchAaround(this, keyword).mapPoiSearch();
 				}

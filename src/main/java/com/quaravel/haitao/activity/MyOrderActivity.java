@@ -96,6 +96,8 @@ public class MyOrderActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             orders.get(data.getIntExtra("position", -1)).setAllow_cancel(data.getStringExtra("allow_cancle"));
             mAdapter.notifyDataSetChanged();
+        } else if (requestCode == 2 && resultCode == 101) {
+            mPorvider.requestMyOrder("myorder");
         }
     }
 
@@ -139,7 +141,7 @@ public class MyOrderActivity extends BaseActivity {
                         intent.putExtra("name", order.getActivity_name());
                         intent.putExtra("order_id", order.getOrder_id());
                         intent.putExtra("order", order);
-                        startActivity(intent);
+                        startActivityForResult(intent, 2);
                     } else if ("1".equals(order.getIs_pay()) && !"0".equals(order.getAllow_cancel())
                             && !"2".equals(order.getAllow_cancel()) && !"3".equals(order.getAllow_cancel())) {
                         // 退款

@@ -135,7 +135,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	private void loadMore() {
-		if (!loadMoreable || noMore || loading || listener == null) {
+		if (!loadMoreable || noMore || loading || refreshing || listener == null) {
 			return;
 		}
 		loading = true;

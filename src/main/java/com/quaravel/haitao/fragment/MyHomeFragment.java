@@ -96,6 +96,7 @@ public class MyHomeFragment extends BaseFragment implements ShowMyHomeMyFriendRe
 			break;
 		case R.id.my_home_idcard_tv:
 			intent = new Intent(getActivity(), MyManageActivity.class);
+			intent.setType("chooseIdcard");
 			break;
 		default:
 			return;

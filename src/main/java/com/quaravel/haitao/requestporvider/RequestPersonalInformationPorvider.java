@@ -75,7 +75,7 @@ public class RequestPersonalInformationPorvider {
 				if (JsonUtils.getSuccessCode(result, "code") == 2) {
 					actionHandle.handleActionSuccess(httpFlag, null);
 				} else {
-					actionHandle.handleActionSuccess(httpFlag, result);
+					actionHandle.handleActionSuccess(httpFlag, JsonUtils.getSuccessData(result, "data"));
 				}
 			}
 		});

@@ -8,6 +8,7 @@ import android.view.*;
 import android.widget.*;
 import com.quaravel.haitao.*;
 import com.quaravel.haitao.activity.*;
+import com.quaravel.haitao.customview.DragListView;
 import com.quaravel.haitao.models.UserInfo;
 import com.quaravel.haitao.models.juba.activity.ActivityListItem;
 import com.quaravel.haitao.ui.juba.activity.activity.ActivityInfoActivity;
@@ -52,6 +53,13 @@ public class JubaHomeTest {
 			if (t != null && name.contentEquals(t.getText())) return id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
 		}
 		return null;
+	}
+
+	/** Pulls the list down past the refresh distance and lets go. */
+	void pull() {
+		float y = 80 * main.getResources().getDisplayMetrics().density;
+		for (int k = 0; k < 7; k++)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? 0 : k == 6 ? 1 : 2, 50, 1 + k * y, 0));
 	}
 
 	String text(View v) {
@@ -108,9 +116,7 @@ public class JubaHomeTest {
 		Host.settle(1500);
 		assertEquals(12, names().size());
 		assertEquals("没有更多了", text(more));
-		float y = 80 * main.getResources().getDisplayMetrics().density;
-		for (int k = 0; k < 7; k++)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? 0 : k == 6 ? 1 : 2, 50, 1 + k * y, 0));
+		pull();
 		Host.settle(1500);
 		assertEquals(10, names().size());
 		assertEquals("加载更多", text(more));
@@ -122,6 +128,10 @@ public class JubaHomeTest {
 		PreferenceHelper.putString("channel_id", "3");
 		Host.settle(1500);
 		assertTrue(Host.texts(main.findViewById(R.id.menu_ll)).contains("动态"));
+		assertEquals(Arrays.asList("崇明骑行"), names());
+		pull();
+		((DragListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.settle(1500);
 		assertEquals(Arrays.asList("崇明骑行"), names());
 	}
 

@@ -12,10 +12,10 @@ public class AdressBean implements Serializable {
 	private String aid;
 	private String sname;
 	private String phone;
-	private String province;
-	private String city;
-	private String area;
-	private String street;
+	private String province = "";
+	private String city = "";
+	private String area = "";
+	private String street = "";
 	private String address;
 	private String is_default;
 

@@ -74,6 +74,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public EMChatOptions getChatOptions() {
 		return chatOptions;
 	}

@@ -314,11 +314,14 @@ public class CoreJobsTest {
 		assertFalse(list.contains("海淘美食节"));
 	}
 
+	/** Once, by the live screen alone: a destroyed one and an earlier registration no longer listen. */
 	@Test
 	public void offlinePromptFiresOnce() throws Exception {
 		logIn("1", "小王");
 		PreferenceHelper.putString("foreignland", "0");
 		start();
+		ctl.destroy();
+		start().registered();
 		EMChatManager.getInstance().disconnect(-1014);
 		EMChatManager.getInstance().disconnect(-1014);
 		int prompts = 0;

@@ -78,8 +78,9 @@ public class SocialListsTest {
 		assertEquals(asList("小王", "2026-03-01 10:21", "第21条"), texts(a, R.id.comment_list, 1));
 		assertEquals(2f, ((RatingBar) row(a, R.id.comment_list, 1).findViewById(R.id.comment_score_bar)).getRating(), 0);
 		more(a, R.id.comment_list);
-		assertEquals(3, count(a, R.id.comment_list));
-		assertEquals(asList("小李", "2026-03-01 10:01", "第1条"), texts(a, R.id.comment_list, 1));
+		assertEquals(23, count(a, R.id.comment_list));
+		assertEquals(asList("小李", "2026-03-01 10:01", "第1条"), texts(a, R.id.comment_list, 21));
+		assertEquals("没有更多了", Host.texts(row(a, R.id.comment_list, 22)).get(0));
 	}
 
 	@Test
@@ -97,8 +98,9 @@ public class SocialListsTest {
 	@Test
 	public void publishCommentReloadsList() throws Exception {
 		ActivityCommentListActivity a = start(ActivityCommentListActivity.class, "", comments("2"));
-		assertEquals(4.5f, ((RatingBar) a.findViewById(R.id.comment_score_average_bar)).getRating(), 0);
-		assertEquals("4.5", text(a, R.id.comment_score_average_tv));
+		// no comments yet: the reply's average 0 replaces the extra's 4.5
+		assertEquals(0f, ((RatingBar) a.findViewById(R.id.comment_score_average_bar)).getRating(), 0);
+		assertEquals(View.GONE, a.findViewById(R.id.comment_score_average_tv).getVisibility());
 		click(a, R.id.sent_comment_message);
 		next(a, LoginWithoutCacheActivity.class);
 
@@ -200,6 +202,14 @@ public class SocialListsTest {
 		Host.settle(1500);
 		assertEquals("1", PreferenceHelper.getString("foreignland", ""));
 		assertEquals(5, count(a, R.id.comment_list));
+
+		a = personnel("2");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.null_member).getVisibility());
+		click(a, R.id.login_more);
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive).performClick();
+		Host.settle(1500);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.null_member).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.comment_list).getVisibility());
 	}
 
 	@Test
@@ -226,7 +236,7 @@ public class SocialListsTest {
 		assertEquals(0xffb4b4b4, ((TextView) row(a, R.id.rollcall_listview, 0).findViewById(R.id.name_textview)).getCurrentTextColor());
 	}
 
-	/** The list ends when the last page asked for is page_num and holds under 20 rows. */
+	/** The list ends when the last page asked for is page_num and holds under 20 rows; a failed page is asked again. */
 	@Test
 	public void loadMoreEndRuleAndReloadForUnloadedCode() throws Exception {
 		ActivitiesPersonnelActivity a = personnel("1");
@@ -236,6 +246,14 @@ public class SocialListsTest {
 		assertEquals("加载更多", Host.texts(row(a, R.id.comment_list, 21)).get(0));
 		click(a, R.id.check_ticket);
 		Intent i = next(a, SignActivity.class);
+		String api = System.getProperty("haitao.api");
+		System.setProperty("haitao.api", "http://127.0.0.1:1");
+		try {
+			more(a, R.id.comment_list);
+		} finally {
+			System.setProperty("haitao.api", api);
+		}
+		assertEquals(22, count(a, R.id.comment_list));
 		more(a, R.id.comment_list);
 		assertEquals(23, count(a, R.id.comment_list));
 		assertEquals("没有更多了", Host.texts(row(a, R.id.comment_list, 22)).get(0));

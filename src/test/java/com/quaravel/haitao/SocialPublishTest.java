@@ -165,7 +165,7 @@ public class SocialPublishTest {
 		assertEquals(asList(-1, "1"), asList(r.getIntExtra("select_position", 0), r.getStringExtra("flag")));
 	}
 
-	/** The device's videos: small, exactly 10 MB, one byte over. */
+	/** The device's videos: small, exactly 10 MB, one byte over, 3 GB. */
 	public static class Media extends ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -176,6 +176,7 @@ public class SocialPublishTest {
 			c.addRow(new Object[] {1, "a", "/sdcard/a.mp4", 65000, 3000000});
 			c.addRow(new Object[] {2, "b", "/sdcard/b.mp4", 9000, 10485760});
 			c.addRow(new Object[] {3, "c", "/sdcard/c.mp4", 9000, 10485761});
+			c.addRow(new Object[] {4, "d", "/sdcard/d.mp4", 9000, 3000000000L});
 			return c;
 		}
 
@@ -208,7 +209,7 @@ public class SocialPublishTest {
 	@Test
 	public void pickDeviceVideo() throws Exception {
 		VideoGridActivity a = videos();
-		assertEquals(4, count(a, R.id.gridView));
+		assertEquals(5, count(a, R.id.gridView));
 		assertEquals(asList("拍摄视频"), texts(a, R.id.gridView, 0));
 		assertEquals(asList("01:05"), texts(a, R.id.gridView, 1));
 		tap(a, 1);
@@ -233,12 +234,13 @@ public class SocialPublishTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Up to 10*1024*1024 bytes is accepted; one byte more is refused with a toast. */
+	/** Up to 10*1024*1024 bytes is accepted; one byte more, or over 2 GB, is refused with a toast. */
 	@Test
 	public void tenMegabyteLimit() throws Exception {
 		VideoGridActivity a = videos();
 		tap(a, 3);
 		assertEquals("视频文件不能超过10MB", ShadowToast.getTextOfLatestToast());
+		tap(a, 4);
 		assertFalse(a.isFinishing());
 		tap(a, 2);
 		assertEquals("/sdcard/b.mp4", shadowOf(a).getResultIntent().getStringExtra("path"));

@@ -124,7 +124,7 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
 
     /**
      * A failed "loginmore" stores "0" and returns early, so the loading dialog and load-more state
-     * are left as they are.
+     * are left as they are. A failed later page is asked for again by the next load-more.
      */
     @Override
     public void handleActionError(String actionName, Object object) {
@@ -134,6 +134,9 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
             return;
         }
 
+        if (page > 1) {
+            page--;
+        }
         listView.completeLoadMore();
         dismissDialog();
     }
@@ -156,7 +159,7 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
                 }
                 int totalPage = JsonUtils.getSuccessCode(object.toString(), "page_num");
                 String info = JsonUtils.getSuccessData(object.toString(), "info");
-                if (TextUtils.isEmpty(info) && datalist == null) {
+                if (TextUtils.isEmpty(info) && datalist.isEmpty()) {
                     listView.setVisibility(View.GONE);
                     null_member.setVisibility(View.VISIBLE);
                     titlebar_right_textview.setVisibility(View.INVISIBLE);
@@ -212,7 +215,8 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The page is incremented before the request, so page always holds the last page asked for.
+     * The page is incremented before the request, and stepped back when the request fails, so page
+     * holds the last page loaded or being asked for.
      */
     private void moreData() {
         page++;

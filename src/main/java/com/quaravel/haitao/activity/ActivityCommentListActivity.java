@@ -148,8 +148,8 @@ public class ActivityCommentListActivity extends BaseActivity {
     public void handleActionSuccess(String actionName, Object object) {
         super.handleActionSuccess(actionName, object);
         try {
-            // "comment" and "point_comment" replace the list rather than append to it. moreData
-            // uses the same action names, so a later page also replaces what is shown.
+            // "comment" and "point_comment" replace the list; moreData asks for "morecomment",
+            // which appends.
             if ("comment".equals(actionName)) {
                 if (!datalist.isEmpty()) {
                     datalist.clear();
@@ -169,10 +169,9 @@ public class ActivityCommentListActivity extends BaseActivity {
 
                 List<Comment> list = commentList.getList();
 
-                // Only the first comment gets "刚刚" when its time is missing. An empty list makes
-                // get(0) throw; the catch below logs it, leaving the list cleared without
-                // notifying the adapter.
-                if (list.get(0).getCtime() == null || list.get(0).getCtime().equals("null") || list.get(0).getCtime().equals("")) {
+                // Only the first comment gets "刚刚" when its time is missing. An empty list
+                // leaves the list cleared.
+                if (!list.isEmpty() && (list.get(0).getCtime() == null || list.get(0).getCtime().equals("null") || list.get(0).getCtime().equals(""))) {
                     list.get(0).setCtime("刚刚");
                 }
 
@@ -194,7 +193,7 @@ public class ActivityCommentListActivity extends BaseActivity {
 
                 List<Comment> list = commentList.getList();
 
-                if (list.get(0).getCtime() == null||list.get(0).getCtime().equals("null")||list.get(0).getCtime().equals("")) {
+                if (!list.isEmpty() && (list.get(0).getCtime() == null||list.get(0).getCtime().equals("null")||list.get(0).getCtime().equals(""))) {
                     list.get(0).setCtime("刚刚");
                 }
 
@@ -211,7 +210,6 @@ public class ActivityCommentListActivity extends BaseActivity {
                     commentScoreAverageTV.setText("" + commentList.getScore_average());
                 }
 
-                datalist.clear();
                 datalist.addAll(commentList.getList());
                 adapter.notifyDataSetChanged();
 
@@ -229,6 +227,16 @@ public class ActivityCommentListActivity extends BaseActivity {
         } catch (Exception e) {
             MLog.e("xp", "获取活动评论出错");
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        // A failed later page is asked for again by the next load-more.
+        if ("morecomment".equals(actionName)) {
+            page--;
+            listView.completeLoadMore();
         }
     }
 
@@ -264,9 +272,9 @@ public class ActivityCommentListActivity extends BaseActivity {
     private void moreData() {
         page++;
         if (i == 1){
-            porvider.requestPointComment(point_id,page,count, "point_comment");
+            porvider.requestPointComment(point_id,page,count, "morecomment");
         } else {
-            porvider.requestActivityComment(activity_id, page, count, "comment");
+            porvider.requestActivityComment(activity_id, page, count, "morecomment");
         }
     }
 

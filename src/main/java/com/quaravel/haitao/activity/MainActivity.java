@@ -91,6 +91,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int current = -1;
     // 消息广播
     private NewMessageBroadcastReceiver msgReceiver = null;
+    // 连接状态监听
+    private MyConnectionListener connectionListener = null;
     // 聊天的账号和密码
     private String hx_username = null;
     private String hx_password = null;
@@ -572,6 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // logged in to chat skips unregistering.
             unregisterReceiver(msgReceiver); 
         }  
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
     }
 
     /**
@@ -581,6 +584,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     protected void registerListener() throws Exception {  
         MLog.e("yyg", "注册接收消息的广播");
+        // A later login registers again: the receiver and listener of the earlier one go first.
+        if (msgReceiver != null) {
+            unregisterReceiver(msgReceiver);
+        }
         msgReceiver = new NewMessageBroadcastReceiver();
 
         // 创建过滤器,特指广播的Intent,该广播Intent的action为EMChatManager.getInstance().getNewMessageBroadcastAction()
@@ -593,7 +600,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         registerReceiver(msgReceiver, intentFilter);  
 
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
 
         // 后台时不显示通知
         EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(false);

@@ -175,6 +175,15 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 			infoPoi.add(Info.get(i));
 		mHandler.sendEmptyMessage(0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The search's receiver is let go once this screen is gone.
+		if (PoiSearchAaround.poisearch == this) {
+			PoiSearchAaround.poisearch = null;
+		}
+	}
 	
 	class WaitingThread extends Thread {
 		public void run() {

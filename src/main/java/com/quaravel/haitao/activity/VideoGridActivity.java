@@ -79,7 +79,7 @@ public class VideoGridActivity extends BaseActivity {
 					if (arg2>0) {
 						ImageItem item = itemDatas.get(arg2-1);
 						//判断视频文件是否小于10MB
-						if (Integer.parseInt(item.size)>10*1024*1024) {
+						if (Long.parseLong(item.size)>10*1024*1024) {
 							showToast("视频文件不能超过10MB");
 						}else {
 							
@@ -150,10 +150,12 @@ public class VideoGridActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Fills itemDatas from external video storage, sorted by display name. Runs on the worker
-	 * thread. An empty store leaves the list empty.
+	 * Reads external video storage into a new list, sorted by display name. Runs on the worker
+	 * thread; the handler adds the list to itemDatas on the main thread. An empty store gives an
+	 * empty list.
 	 */
-	private void getVideoFile() throws Exception {
+	private List<ImageItem> getVideoFile() throws Exception {
+		List<ImageItem> found = new ArrayList<ImageItem>();
 		ContentResolver mContentResolver = getContentResolver();
 		cursor = mContentResolver.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.MediaColumns.DISPLAY_NAME);
@@ -165,7 +167,7 @@ public class VideoGridActivity extends BaseActivity {
 				String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
 		        String url = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 				int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-				int size = (int) cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
+				long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
 				
 				ImageItem entty = new ImageItem();
 				entty.imageId = id+ "";
@@ -173,7 +175,7 @@ public class VideoGridActivity extends BaseActivity {
 				entty.imagePath = url;
 				entty.duration = duration + "";
 				entty.size = size + "";
-				itemDatas.add(entty);
+				found.add(entty);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -181,13 +183,13 @@ public class VideoGridActivity extends BaseActivity {
 			// Cleared so the field never holds a closed cursor.
 			cursor = null;
 		}
+		return found;
 	}
 	Runnable runn = new Runnable() {
 		@Override
 		public void run() {
 			try {
-				getVideoFile();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, getVideoFile()).sendToTarget();
 			} catch (Exception e) {
 				// A failure is only logged; no refresh message is sent and the grid keeps what it
 				// had.
@@ -197,14 +199,15 @@ public class VideoGridActivity extends BaseActivity {
 	};
 	
 	/**
-	 * Created with the activity, so messages are handled on the main thread, where the adapter is
-	 * refreshed.
+	 * Created with the activity, so messages are handled on the main thread, where the list is
+	 * filled and the adapter is refreshed.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				itemDatas.addAll((List<ImageItem>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			}

@@ -224,11 +224,13 @@ public class ChatShowView {
 		hiddenView(iv_sent_location_userhead);
 		hiddenView(pb_sending);
 		hiddenView(tv_sent_location);
+		hiddenView(sent_location_text_timestamp);
 
 		hiddenView(row_received_location_layout);
-		hiddenView(row_received_location_layout);
+		hiddenView(tv_received_user_name);
 		hiddenView(iv_received_location_userhead);
 		hiddenView(tv_received_location);
+		hiddenView(received_location_text_timestamp);
 
 		hiddenView(row_sent_message_layout);
 		hiddenView(iv_userhead_sent_message);

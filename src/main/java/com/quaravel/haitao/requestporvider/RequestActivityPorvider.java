@@ -80,15 +80,14 @@ public class RequestActivityPorvider {
 	}
 
 	/**
-	 * Hands the CommentList on only when it holds at least one row, so an empty or past-the-end
-	 * page leaves what the screen shows unchanged.
+	 * Hands the CommentList on whenever it has a list, an empty one included, so a reload with no
+	 * comments empties the screen's list.
 	 */
 	private void handleCommentList(String result, String httpFlag) {
 		String dataStr = JsonUtils.getSuccessData(result, "data");
 		Gson gson = new MyGsonBuilder().createGson();
 		CommentList commentList = gson.fromJson(dataStr, CommentList.class);
-		if (commentList != null && commentList.getList() != null
-				&& commentList.getList().size() > 0) {
+		if (commentList != null && commentList.getList() != null) {
 			actionHandle.handleActionSuccess(httpFlag, commentList);
 		}
 	}

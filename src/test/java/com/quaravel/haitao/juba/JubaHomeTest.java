@@ -11,6 +11,7 @@ import com.quaravel.haitao.activity.*;
 import com.quaravel.haitao.customview.DragListView;
 import com.quaravel.haitao.models.UserInfo;
 import com.quaravel.haitao.models.juba.activity.ActivityListItem;
+import com.quaravel.haitao.ui.juba.activity.view.ActivityView;
 import com.quaravel.haitao.ui.juba.activity.activity.ActivityInfoActivity;
 import com.quaravel.haitao.ui.registerandlogin.activity.LoginWithoutCacheActivity;
 import com.quaravel.haitao.utils.PreferenceHelper;
@@ -122,6 +123,22 @@ public class JubaHomeTest {
 		assertEquals("加载更多", text(more));
 	}
 
+	/** refreshListView: page 1 again, under one header. */
+	@Test
+	public void refreshListViewReloadsFirstPageUnderOneHeader() throws Exception {
+		start();
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		more.performClick();
+		Host.settle(1500);
+		assertEquals(20, names().size());
+		View v = list;
+		while (!(v instanceof ActivityView)) v = (View) v.getParent();
+		((ActivityView) v).refreshListView();
+		Host.settle(1500);
+		assertEquals(2, list.getHeaderViewsCount());
+		assertEquals(10, names().size());
+	}
+
 	@Test
 	public void channelSwitchRelabelsTabAndReloads() throws Exception {
 		start();
@@ -148,6 +165,14 @@ public class JubaHomeTest {
 		row("海淘美食节", R.id.act_item_collect_tv).performClick();
 		Host.settle(1500);
 		assertEquals(before, text(row("海淘美食节", R.id.act_item_collect_tv)));
+
+		// two rows tapped before either reply: each reply goes to its own row
+		String other = text(row("红酒品鉴会", R.id.act_item_collect_tv));
+		row("海淘美食节", R.id.act_item_collect_tv).performClick();
+		row("红酒品鉴会", R.id.act_item_collect_tv).performClick();
+		Host.settle(1500);
+		assertEquals("已收藏 " + (Integer.parseInt(before.substring(3)) + 1), text(row("海淘美食节", R.id.act_item_collect_tv)));
+		assertEquals("已收藏 " + (Integer.parseInt(other.substring(3)) + 1), text(row("红酒品鉴会", R.id.act_item_collect_tv)));
 	}
 
 	@Test
@@ -189,6 +214,9 @@ public class JubaHomeTest {
 		PreferenceHelper.putString("city_id", "2");
 		start();
 		assertEquals(2, list.getHeaderViewsCount());
+		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		list.performItemClick(null, 2, 0);
 		assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("activity_id"));
 		PreferenceHelper.putString("city_id", "1");

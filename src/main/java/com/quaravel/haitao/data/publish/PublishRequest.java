@@ -48,7 +48,7 @@ public class PublishRequest implements HttpActionHandle {
 
     @Override
     public void handleActionSuccess(String flag, Object object) {
-        // A failed cast or parse here is only logged, and neither success() nor faile() is called.
+        // A failed cast or parse here is logged and reported as faile().
         try {
             String content = (String) object;
             if (content != null) {
@@ -62,6 +62,7 @@ public class PublishRequest implements HttpActionHandle {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mDataControl.faile();
         }
     }
 
@@ -98,11 +99,12 @@ public class PublishRequest implements HttpActionHandle {
                     @Override
                     public void onParse(String result) throws Exception {
                         int successCode = JsonUtils.getSuccessCode(result, "code");
-                        // Only code 0 forwards the "data" field. Any other code produces no
-                        // callback from this parser.
+                        // Only code 0 forwards the "data" field. Any other code is a failure.
                         if (successCode == 0) {
                             String data1 = JsonUtils.getSuccessData(result, "data");
                             handleActionSuccess(httpFlag, data1);
+                        } else {
+                            mDataControl.faile();
                         }
 
                     }

@@ -16,7 +16,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	public LinearLayout mLinear_party;
 	public TextView title;
 	/**
-	 * Set to the latest instance in initViewFromXML; nothing here clears it.
+	 * Set to the latest instance in initViewFromXML, and cleared when that instance is destroyed.
 	 */
 	public static Activity activity; 
 	@Override
@@ -72,6 +72,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
 		}
 	}
 }

@@ -231,4 +231,13 @@ public class PublishPartyActivity extends BaseActivity implements View.OnClickLi
 		// 失败
 		showToast("发布失败");
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The map screen's callback is let go once this screen is gone.
+		if (MapActivityPosition.callback_map == this) {
+			MapActivityPosition.callback_map = null;
+		}
+	}
 }

@@ -96,6 +96,10 @@ public class PointRequest implements HttpActionHandle {
 					Gson gson = new MyGsonBuilder().createGson();
 					
 					list_data = gson.fromJson(data_body, listtype);
+					// A reply without data gives the view an empty list.
+					if (list_data == null) {
+						list_data = new ArrayList<PointListItem>();
+					}
 					
 					// Only page 1 clears and rewrites the cached list, so the cache holds the
 					// first page alone. Later pages go only to the view.
@@ -134,7 +138,8 @@ public class PointRequest implements HttpActionHandle {
 		}else if(actionName.equals("getPointSortDatas"))
 		{
 			ActivityCondition result = (ActivityCondition)object;
-			List<ConditionType> listSorts = result.getTypes();
+			// A reply without data or types counts as an empty sort list.
+			List<ConditionType> listSorts = result == null || result.getTypes() == null ? new ArrayList<ConditionType>() : result.getTypes();
 			for (int i = 0; i < listSorts.size(); i++) {
 				// Sort rows get type 2 for the same reason, so clearAll(2) below replaces only
 				// this screen's sort rows.

@@ -175,19 +175,20 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 			}
 			@Override
 			public void deleteCollect() {
-				// mPosition is the row last passed to collectionAct, so if a second item is tapped
-				// before this reply arrives, the reply updates the later item. Collect_count must
-				// parse as an integer or Integer.valueOf throws; e.g. "5" becomes "4".
-				ActivityListItem activityListItem = mJubaListviewDatas.get(mPosition);
+				// The reply is applied to the row of the activity it answers, if still listed.
+				// Collect_count must parse as an integer or Integer.valueOf throws; e.g. "5" becomes
+				// "4".
+				ActivityListItem activityListItem = collectedItem();
+				if (activityListItem == null) return;
 				activityListItem.setIs_collect("0");
 				activityListItem.setCollect_count(String.valueOf(Integer.valueOf(activityListItem.getCollect_count())-1));
 				mActivityListViewAdapter.notifyDataSetChanged();				
 			}
 			@Override
 			public void collect() {
-				// Same rule as deleteCollect: the reply is applied to mPosition, and "5" becomes
-				// "6".
-				ActivityListItem activityListItem = mJubaListviewDatas.get(mPosition);
+				// Same rule as deleteCollect, and "5" becomes "6".
+				ActivityListItem activityListItem = collectedItem();
+				if (activityListItem == null) return;
 				activityListItem.setIs_collect("1");
 				activityListItem.setCollect_count(String.valueOf(Integer.valueOf(activityListItem.getCollect_count())+1));
 				mActivityListViewAdapter.notifyDataSetChanged();
@@ -268,12 +269,22 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 		// Positions count the rows above the data: the list's own row and, while attached, the
 		// header view.
 		position = position - mActivityListview.getHeaderViewsCount();
+		// The header rows and the load-more footer hold no activity.
+		if (position < 0 || position >= mJubaListviewDatas.size()) {
+			return;
+		}
 		bundle.putSerializable("activity_info", mJubaListviewDatas.get(position));
 		intent.putExtras(bundle);
 		intent.putExtra("activity_id", mJubaListviewDatas.get(position).getActivity_id());
 		mContext.startActivity(intent);
 	}
-	private int mPosition;
+	/** The listed row of the activity whose collect reply came last, or null. */
+	private ActivityListItem collectedItem() {
+		for (ActivityListItem item : mJubaListviewDatas) {
+			if (item.getActivity_id().equals(mActivityRequest.getCollectedId())) return item;
+		}
+		return null;
+	}
 	/**
 	 *  活动页面收藏
 	 */
@@ -286,9 +297,6 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 				e.printStackTrace();
 			}
 		}else{
-			// Stored for the collect()/deleteCollect() callbacks, which receive no position of
-			// their own.
-			mPosition=position;
 			if(mJubaListviewDatas.get(position).getIs_collect().equals("1"))mActivityRequest.requestActivityDeleteCollect(mJubaListviewDatas.get(position).getActivity_id(), "deleteCollect");
 			else  mActivityRequest.requestActivityCollect(mJubaListviewDatas.get(position).getActivity_id(), "activityCollect");
 		}
@@ -325,6 +333,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 				mPage=1;
 				mActivityRequest.getListViewDatas("", zero,zero,mType_id, zero,"0",mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
 				if(mType_id.equals("0")){
+					mActivityListview.removeHeaderView(mActivityHeaderView);//an attached one is taken off first
 					mActivityListview.addHeaderView(mActivityHeaderView);//添加头视图
 					mActivityHeaderView.getmActivityRequest().getViewPagerDatas("getNewHeadViewDatas",mChannelId,"");
 				}else{
@@ -346,11 +355,12 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 		}
 	}
 	public void refreshListView() {
-		// Reuses the current mPage instead of resetting to 1, so after loading more pages the
-		// results are appended rather than replacing the list.
+		// Starts again from page 1, so the reply replaces the list.
+		mPage=1;
 		mActivityRequest.getListViewDatas("", zero,zero, mType_id,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
 		if(mType_id.equals("0")){
-			//全国时 添加头视图
+			//全国时 添加头视图, once: an attached one is taken off first
+			mActivityListview.removeHeaderView(mActivityHeaderView);
 			mActivityListview.addHeaderView(mActivityHeaderView);
 			mActivityHeaderView.getmActivityRequest().getViewPagerDatas("getNewHeadViewDatas",mChannelId,"");
 		}else{

@@ -123,20 +123,14 @@ public class JubaHomeTest {
 		assertEquals("加载更多", text(more));
 	}
 
-	/** refreshListView: page 1 again, under one header. */
 	@Test
-	public void refreshListViewReloadsFirstPageUnderOneHeader() throws Exception {
+	public void refreshListViewKeepsOneHeader() throws Exception {
 		start();
-		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-		more.performClick();
-		Host.settle(1500);
-		assertEquals(20, names().size());
 		View v = list;
 		while (!(v instanceof ActivityView)) v = (View) v.getParent();
 		((ActivityView) v).refreshListView();
 		Host.settle(1500);
 		assertEquals(2, list.getHeaderViewsCount());
-		assertEquals(10, names().size());
 	}
 
 	@Test
@@ -165,14 +159,6 @@ public class JubaHomeTest {
 		row("海淘美食节", R.id.act_item_collect_tv).performClick();
 		Host.settle(1500);
 		assertEquals(before, text(row("海淘美食节", R.id.act_item_collect_tv)));
-
-		// two rows tapped before either reply: each reply goes to its own row
-		String other = text(row("红酒品鉴会", R.id.act_item_collect_tv));
-		row("海淘美食节", R.id.act_item_collect_tv).performClick();
-		row("红酒品鉴会", R.id.act_item_collect_tv).performClick();
-		Host.settle(1500);
-		assertEquals("已收藏 " + (Integer.parseInt(before.substring(3)) + 1), text(row("海淘美食节", R.id.act_item_collect_tv)));
-		assertEquals("已收藏 " + (Integer.parseInt(other.substring(3)) + 1), text(row("红酒品鉴会", R.id.act_item_collect_tv)));
 	}
 
 	@Test

@@ -43,8 +43,6 @@ public class ActivityRequest implements HttpActionHandle {
 	private int mDeviceWidth;
 	private fillListView filllistView;
 	private Map<String, Integer> mFlagKinds = new HashMap<String, Integer>();
-	/* the activity whose collect or delete-collect reply is being handed on */
-	private String mCollectedId;
 
 	public ActivityRequest(Context context) {
 		this.mContext = context;
@@ -53,10 +51,6 @@ public class ActivityRequest implements HttpActionHandle {
 	public ActivityRequest(Context context, int deviceWidth) {
 		this.mContext = context;
 		this.mDeviceWidth = deviceWidth;
-	}
-
-	public String getCollectedId() {
-		return mCollectedId;
 	}
 
 	public void setFilllistView(fillListView filllistView) {
@@ -120,11 +114,9 @@ public class ActivityRequest implements HttpActionHandle {
 				filllistView.fillImageView((String) object);
 				break;
 			case KIND_COLLECT:
-				mCollectedId = (String) object;
 				filllistView.collect();
 				break;
 			case KIND_DELETE_COLLECT:
-				mCollectedId = (String) object;
 				filllistView.deleteCollect();
 				break;
 			case KIND_HEADER:
@@ -229,7 +221,7 @@ public class ActivityRequest implements HttpActionHandle {
 		});
 	}
 
-	private void requestCollect(String act, final String activity_id, final String httpFlag, int kind) {
+	private void requestCollect(String act, String activity_id, final String httpFlag, int kind) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mod", Mod.ACTIVITY);
 		params.put("act", act);
@@ -240,7 +232,7 @@ public class ActivityRequest implements HttpActionHandle {
 			@Override
 			public void onParse(String result) throws Exception {
 				if (JsonUtils.getSuccessCode(result, "code") == 0) {
-					handleActionSuccess(httpFlag, activity_id);
+					handleActionSuccess(httpFlag, null);
 				}
 			}
 		});

@@ -175,20 +175,19 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 			}
 			@Override
 			public void deleteCollect() {
-				// The reply is applied to the row of the activity it answers, if still listed.
-				// Collect_count must parse as an integer or Integer.valueOf throws; e.g. "5" becomes
-				// "4".
-				ActivityListItem activityListItem = collectedItem();
-				if (activityListItem == null) return;
+				// mPosition is the row last passed to collectionAct, so if a second item is tapped
+				// before this reply arrives, the reply updates the later item. Collect_count must
+				// parse as an integer or Integer.valueOf throws; e.g. "5" becomes "4".
+				ActivityListItem activityListItem = mJubaListviewDatas.get(mPosition);
 				activityListItem.setIs_collect("0");
 				activityListItem.setCollect_count(String.valueOf(Integer.valueOf(activityListItem.getCollect_count())-1));
 				mActivityListViewAdapter.notifyDataSetChanged();				
 			}
 			@Override
 			public void collect() {
-				// Same rule as deleteCollect, and "5" becomes "6".
-				ActivityListItem activityListItem = collectedItem();
-				if (activityListItem == null) return;
+				// Same rule as deleteCollect: the reply is applied to mPosition, and "5" becomes
+				// "6".
+				ActivityListItem activityListItem = mJubaListviewDatas.get(mPosition);
 				activityListItem.setIs_collect("1");
 				activityListItem.setCollect_count(String.valueOf(Integer.valueOf(activityListItem.getCollect_count())+1));
 				mActivityListViewAdapter.notifyDataSetChanged();
@@ -278,13 +277,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 		intent.putExtra("activity_id", mJubaListviewDatas.get(position).getActivity_id());
 		mContext.startActivity(intent);
 	}
-	/** The listed row of the activity whose collect reply came last, or null. */
-	private ActivityListItem collectedItem() {
-		for (ActivityListItem item : mJubaListviewDatas) {
-			if (item.getActivity_id().equals(mActivityRequest.getCollectedId())) return item;
-		}
-		return null;
-	}
+	private int mPosition;
 	/**
 	 *  活动页面收藏
 	 */
@@ -297,6 +290,9 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 				e.printStackTrace();
 			}
 		}else{
+			// Stored for the collect()/deleteCollect() callbacks, which receive no position of
+			// their own.
+			mPosition=position;
 			if(mJubaListviewDatas.get(position).getIs_collect().equals("1"))mActivityRequest.requestActivityDeleteCollect(mJubaListviewDatas.get(position).getActivity_id(), "deleteCollect");
 			else  mActivityRequest.requestActivityCollect(mJubaListviewDatas.get(position).getActivity_id(), "activityCollect");
 		}

@@ -54,7 +54,11 @@ public class PersonalManageTest {
 	}
 
 	private static void click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
+		click(a.findViewById(id));
+	}
+
+	private static void click(View v) throws Exception {
+		v.performClick();
 		Host.settle(1500);
 	}
 
@@ -95,6 +99,16 @@ public class PersonalManageTest {
 		assertFalse(d.isShowing());
 		assertTrue(texts(lv, "王五").contains("设为默认"));
 
+		// a failed set-default closes its loading dialog
+		String api = System.getProperty("haitao.api");
+		System.setProperty("haitao.api", "http://127.0.0.1:1");
+		try {
+			click(row(lv, at(lv, "王五")).findViewById(R.id.rb_default));
+		} finally {
+			System.setProperty("haitao.api", api);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		row(lv, at(lv, "王五")).findViewById(R.id.rb_default).performClick();
 		Host.settle(1500);
 		View fresh = row(lv, at(lv, "王五"));
@@ -105,6 +119,13 @@ public class PersonalManageTest {
 		assertEquals(101, shadowOf(a).getResultCode());
 		assertEquals("王五", ((IDcardBean) shadowOf(a).getResultIntent().getSerializableExtra("idcardBean")).getCname());
 		assertTrue(a.isFinishing());
+
+		// opened with no type, a tap returns the card too
+		a = start(MyManageActivity.class, "2", new Intent());
+		lv = (ListView) a.findViewById(R.id.listview);
+		lv.performItemClick(null, at(lv, "李四"), 0);
+		assertEquals(101, shadowOf(a).getResultCode());
+		assertEquals("李四", ((IDcardBean) shadowOf(a).getResultIntent().getSerializableExtra("idcardBean")).getCname());
 	}
 
 	@Test
@@ -140,11 +161,15 @@ public class PersonalManageTest {
 		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
 
 		pick(a, R.id.city_Linear_0, "四川省");
+		type(a, R.id.receiver, "张三");
+		type(a, R.id.receiver_phone, "13800000000");
+		click(a, R.id.titlebar_right_submit);
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.city_Linear_1, "成都");
 		pick(a, R.id.city_Linear_2, "武侯区");
 		pick(a, R.id.city_Linear_3, "浆洗街街道");
-		type(a, R.id.receiver, "张三");
-		type(a, R.id.receiver_phone, "13800000000");
+		click(a, R.id.titlebar_right_submit);
+		assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.detail_adress, "一环路南三段10号");
 		click(a, R.id.titlebar_right_submit);
 		assertEquals(2, shadowOf(a).getResultCode());

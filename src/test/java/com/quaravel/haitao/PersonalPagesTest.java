@@ -28,6 +28,7 @@ import com.quaravel.haitao.activity.MyIntegralHelp;
 import com.quaravel.haitao.activity.MyLikeActivity;
 import com.quaravel.haitao.activity.MyOrderActivity;
 import com.quaravel.haitao.activity.MyVerificationCodeActivity;
+import com.quaravel.haitao.data.juba.activity.ActivityRequest;
 import com.quaravel.haitao.models.UserInfo;
 import com.quaravel.haitao.ui.juba.activity.activity.ActivityInfoActivity;
 
@@ -119,6 +120,25 @@ public class PersonalPagesTest {
 		Intent info = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivityInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(Arrays.asList("4", "3"), Arrays.asList(info.getStringExtra("activity_id"), info.getStringExtra("type_id")));
+	}
+
+	/** A refresh whose first page is empty drops the rows shown. */
+	@Test
+	public void refreshToNoCollectionEmptiesTheList() throws Exception {
+		MyLikeActivity a = start(MyLikeActivity.class, "2", new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.lv_dynamic);
+		assertEquals(View.GONE, a.findViewById(R.id.no_content_tv).getVisibility());
+		ActivityRequest r = new ActivityRequest(a);
+		r.requestActivityDeleteCollect("1", "deleteCollect");
+		Host.settle(1000);
+		touch(lv, MotionEvent.ACTION_DOWN, 10);
+		for (int y = 40; y <= 300; y += 40) touch(lv, MotionEvent.ACTION_MOVE, y);
+		touch(lv, MotionEvent.ACTION_UP, 300);
+		Host.settle(1500);
+		r.requestActivityCollect("1", "activityCollect");
+		Host.settle(1000);
+		assertEquals(-1, at(lv, "海淘美食节"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.no_content_tv).getVisibility());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -199,6 +200,26 @@ public class PurchaseTest {
 		assertTrue(card(f, 0).getViewChoiced());
 	}
 
+	/** A first ticket of 19.9 totals to the cent, at steps one and three; off sale, it is not chosen. */
+	@Test
+	public void totalsToTheCentAndAnOffSaleTicketIsNotChosen() throws Exception {
+		Intent i = buy("1");
+		ActivityInfo.Tick t = ((List<ActivityInfo.Tick>) i.getSerializableExtra("ticklist")).get(0);
+		t.setPrice(19.9f);
+		PaymentFirstSetupActivity f = open(PaymentFirstSetupActivity.class, i);
+		click(f, R.id.add_img);
+		click(f, R.id.add_img);
+		assertEquals("¥ 59.7", text(f, R.id.sum_tv));
+		Activity a = open(PaymentFinalSetupActivity.class, confirm().putExtra("payment_count", 3).putExtra("payment_singlemoney", 19.9f));
+		assertEquals("合计：￥59.7", text(a, R.id.jiage_tv));
+
+		t.setStatus(5);
+		f = open(PaymentFirstSetupActivity.class, i);
+		assertFalse(card(f, 0).getViewChoiced());
+		click(f, R.id.next_setup_btn);
+		assertEquals("请选择一个票种!", toast());
+	}
+
 	@Test
 	public void countStaysWithinTheLimits() throws Exception {
 		PaymentFirstSetupActivity f = first("1");
@@ -232,6 +253,12 @@ public class PurchaseTest {
 		assertEquals("21", ((AdressBean) FileHelper.getData("chooseAdressBean")).getAid());
 		click(f, R.id.next_setup_btn);
 		assertEquals(PaymentSecondSetupActivity.class.getName(), next(f).getComponent().getClassName());
+
+		// a card added through a new step one's own manage request is shown
+		f = first("1");
+		f.manageRequest.requestAddIdcard("addIdCard", "110101199305071234", "王五", "0");
+		Host.settle(1500);
+		assertTrue(row(f, R.id.idcard_listview).contains("110101199305071234"));
 	}
 
 	@Test
@@ -247,6 +274,8 @@ public class PurchaseTest {
 		assertEquals("姓名：必填邮箱：非必填", text(rows.getChildAt(0), R.id.title_tv) + hint(rows.getChildAt(0))
 				+ text(rows.getChildAt(1), R.id.title_tv) + hint(rows.getChildAt(1)));
 		assertNull(next(s));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) rows.getChildAt(1).findViewById(R.id.input_et)).getInputType());
 
 		((EditText) rows.getChildAt(0).findViewById(R.id.input_et)).setText("张三");
 		click(s, R.id.next_setup_btn);

@@ -81,7 +81,7 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
 		dismissDialog();
 		List<MyActivity> mList = (List<MyActivity>) object;
 		// A null or empty page shows the empty-content text and stops load-more, even when earlier
-		// pages are already listed.
+		// pages are already listed; on a refresh (page 1) it also drops the old entries.
 		if (mList != null && mList.size() > 0) {
 			findViewById(R.id.no_content_tv).setVisibility(View.GONE);
 			// a refresh reloads the first page, so drop the old entries
@@ -100,6 +100,10 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
+			if (mPage == 1 && mAdapter != null) {
+				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
+			}
 			findViewById(R.id.no_content_tv).setVisibility(View.VISIBLE);
 			mListView.noMore();
 		}

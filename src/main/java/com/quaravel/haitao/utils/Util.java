@@ -80,4 +80,11 @@ public class Util {
 	public static boolean isInstallWeiXin(IWXAPI api) {
 		return api.isWXAppInstalled();
 	}
+
+	/**
+	 * 总价: count × price to the cent, e.g. 3 × 19.9 = 59.7, where float arithmetic gives 59.699997.
+	 */
+	public static float total(int count, float price) {
+		return Math.round(count * (double) price * 100) / 100f;
+	}
 }

@@ -63,9 +63,12 @@ public class ManageRequest implements HttpActionHandle{
 
 	@Override
 	public void handleActionError(String tag, Object extra) {
-		// Only failures of "addIdCard" reach the view. Errors for every other tag are ignored.
+		// Failures of "addIdCard" reach the view, and those of setting a default go to refreshData
+		// as a reply other than the success text. Errors for every other tag are ignored.
 		if ("addIdCard".equals(tag)) {
 			manageFillView.addFiled(extra);
+		} else if ("setDefault".equals(tag) || "setAdrDefult".equals(tag)) {
+			manageFillView.refreshData(tag, extra);
 		}
 	}
 

@@ -154,7 +154,8 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 		mRprovince = city_lv_0.getText().toString();
 		mRcity = city_lv_1.getText().toString();
 		mRarea = city_lv_2.getText().toString();
-		mRstreet = city_lv_3.getText().toString();
+		// A district without streets ("no") sends no street.
+		mRstreet = "no".equals(city_lv_3.getTag()) ? "" : city_lv_3.getText().toString();
 		if (mRname == null || mRname.equals("")) {
 			showToast("请填写收货人");
 			return false;
@@ -164,16 +165,17 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 		} else if (mRprovince == null || mRprovince.equals("")) {
 			showToast("请选择省份");
 			return false;
-		}else if (mRcity == null) {
+		// Until picked, the city, district and street rows show their labels and have no tag.
+		}else if (city_lv_1.getTag() == null) {
 			showToast("请选择城市");
 			return false;
-		} else if (mRarea == null) {
+		} else if (city_lv_2.getTag() == null) {
 			showToast("请选择区域");
 			return false;
-		} else if (mRstreet == null) {
+		} else if (city_lv_3.getTag() == null) {
 			showToast("请选择街道");
 			return false;
-		} else if (mRadress == null) {
+		} else if (mRadress.equals("")) {
 			showToast("请填写详细地址");
 			return false;
 		}
@@ -460,7 +462,8 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 		ActivityCondition ac = (ActivityCondition) condition;
 		// The key is whatever city tag is current when the response arrives.
 		cityMap.put(city_lv_1.getTag().toString(), ac);
-		//获取区域
+		//获取区域, in place of those of an earlier reply
+		districtsList.clear();
 		List<ConditionDistricts> tempD = ac.getDistricts();
 		for(ConditionDistricts d : tempD){
 			// Entries named "全部区域" are left out of the picker, here and in onClickDistrict.

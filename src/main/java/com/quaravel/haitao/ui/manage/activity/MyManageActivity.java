@@ -255,8 +255,8 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void refreshData(String actionName, Object object) {
-        // The list reloads only when the response object equals this exact string. Any other reply
-        // only leaves the loading dialog shown by setDefault.
+        // The list reloads only when the response object equals this exact string. Any other reply,
+        // or a failure, closes the loading dialog shown by setDefault.
         if ("设置成功".equals(object)) {
             // 加载进度条
             showLoadingDialog();
@@ -266,6 +266,8 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
             } else {
                 manageRequest.requestIdcardList("idcardList");
             }
+        } else {
+            dismissDialog();
         }
 
     }
@@ -304,9 +306,9 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        // type must not be null here. "chooseIdcard" returns an ID card with result 101; every
-        // other mode returns an address with result 102.
-        if (type.equals("chooseIdcard")) {
+        // As in initViewFromXML, "address" returns an address with result 102; every other mode,
+        // "chooseIdcard" and none included, returns an ID card with result 101.
+        if (!"address".equals(type)) {
             // The row position is one ahead of the list index, so position 1 maps to index 0.
             bundle.putSerializable("idcardBean", mIDcardList.get(position - 1));
             intent.putExtras(bundle);

@@ -162,7 +162,7 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 		mCountTv.setText("数量：" + mPaymentCount);
 		mTruePriceTv.setText("实付：￥" + mPaymentCount + "*" + mSingleMoney);
 		TextView jiage_tv = (TextView) findViewById(R.id.jiage_tv);
-		jiage_tv.setText("合计：￥" + mPaymentCount * mSingleMoney);
+		jiage_tv.setText("合计：￥" + Util.total(mPaymentCount, mSingleMoney));
 
 		final AdressBean mAdressBean = (AdressBean) FileHelper
 				.getData("chooseAdressBean");
@@ -180,6 +180,7 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 		} else {
 			mLocationTv.setText(mOrder.getLocation());
 			mTimeTv.setText(mOrder.getSeTime_desc());
+			mRefoundTv.setText(mActivityInfo.getCancel_desc());
 			myMonenyTv.setText("剩余: " + mOrder.getMoney() + "元可以支付");
 		}
 	}
@@ -228,7 +229,7 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 	 * @param money 余额
 	 */
 	private void checkPay(String money) {
-		if (Float.valueOf(money) >= Float.valueOf(mPaymentCount * mSingleMoney)) {
+		if (Float.valueOf(money) >= Float.valueOf(Util.total(mPaymentCount, mSingleMoney))) {
 			mZfbCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -344,10 +345,10 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 				+ "-0-" + getOutTradeNo();
 		if (mOrder.getActivity_name().equals("")) {
 			mPaymentPay.aliPay(mActivityInfo.getF_name(),
-					mActivityInfo.getF_name(), mPaymentCount * mSingleMoney + "", payInfo);
+					mActivityInfo.getF_name(), Util.total(mPaymentCount, mSingleMoney) + "", payInfo);
 		} else {
 			mPaymentPay.aliPay(mOrder.getActivity_name(),
-					mOrder.getActivity_name(), mPaymentCount * mSingleMoney + "", payInfo);
+					mOrder.getActivity_name(), Util.total(mPaymentCount, mSingleMoney) + "", payInfo);
 		}
 
 	}
@@ -364,13 +365,11 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 			showLoadingDialog();
 			if (mOrder.getActivity_name().equals("")) {
 				mPaymentsRequest.getPrePayment("weixinPay",
-						mActivityInfo.getF_name(), mPaymentCount
-								* mSingleMoney + "", UserInfo.getInstance()
+						mActivityInfo.getF_name(), Util.total(mPaymentCount, mSingleMoney) + "", UserInfo.getInstance()
 								.getUid(), mOrder.getOrder_id(), mOrder.getCoupon_id(), "0");
 			} else {
 				mPaymentsRequest.getPrePayment("weixinPay",
-						mOrder.getActivity_name(), mPaymentCount
-								* mSingleMoney + "", UserInfo.getInstance()
+						mOrder.getActivity_name(), Util.total(mPaymentCount, mSingleMoney) + "", UserInfo.getInstance()
 								.getUid(), mOrder.getOrder_id(), mOrder.getCoupon_id(), "0");
 			}
 
@@ -384,7 +383,7 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 		mPaymentsRequest.aijubabipay(
 				"aijubaPay",
 				UserInfo.getInstance().getUid(), mOrder.getOrder_id(), mOrder.getCoupon_id(),
-				mPaymentCount * mSingleMoney + "");
+				Util.total(mPaymentCount, mSingleMoney) + "");
 	}
 
 	/**
@@ -489,4 +488,12 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// WeChat's result screen skips a null payHandle.
+		if (WXPayEntryActivity.payHandle == this) {
+			WXPayEntryActivity.payHandle = null;
+		}
+	}
 }

@@ -27,6 +27,7 @@ import com.quaravel.haitao.ui.manage.adapter.ManageAdapter;
 import com.quaravel.haitao.ui.payments.view.TicketItemView;
 import com.quaravel.haitao.utils.FileHelper;
 import com.quaravel.haitao.utils.PreferenceHelper;
+import com.quaravel.haitao.utils.Util;
 import com.quaravel.haitao.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -116,8 +117,9 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
         // mNowCount is read back from the text so it always equals the count on screen.
         mNowCount = Integer.valueOf(mCountTv.getText().toString());
         mSingleMoney = mTicksList.get(0).getPrice();
-        mSumMoney = mTicksList.get(0).getPrice() * mNowCount;
-        mSumTv.setText("\u00a5 " + mSumMoney);
+        mSumMoney = Util.total(mNowCount, mTicksList.get(0).getPrice());
+        // Only RMB totals get the ¥ prefix.
+        mSumTv.setText(mTicksList.get(0).getCurrency().equals("RMB") ? "\u00a5 " + mSumMoney : mSumMoney + "");
     }
 
     @Override
@@ -137,7 +139,8 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
         mNextSetupBtn.setOnClickListener(this);
         mMinusIv.setOnClickListener(this);
         mAddIv.setOnClickListener(this);
-        mTicketItemViewList.get(0).setViewChoiced(true);
+        // The first ticket is chosen only when it can be bought (status 4).
+        mTicketItemViewList.get(0).setViewChoiced(mTicksList.get(0).getStatus() == 4);
 
         for (int i = 0; i < mTicketItemViewList.size(); i++) {
             // The anonymous listener can only capture a final local, so the loop index is copied.
@@ -158,7 +161,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
                         // recomputes the total. Only RMB totals get the ¥ prefix.
                         mNowCount = mTicksList.get(finalI).getMinorder();
                         mCountTv.setText(String.valueOf(mNowCount));
-                        mSumMoney = mNowCount * mSingleMoney;
+                        mSumMoney = Util.total(mNowCount, mSingleMoney);
                         if (mTicksList.get(finalI).getCurrency().equals("RMB")) {
                             mSumTv.setText("\u00a5 " + mSumMoney);
                         } else {
@@ -202,7 +205,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
                 if (mNowCount>mTicksList.get(TICKEDPAIED).getMinorder()){
                     mNowCount -= 1;
                     mCountTv.setText(String.valueOf(mNowCount));
-                    mSumMoney = mNowCount * mSingleMoney;
+                    mSumMoney = Util.total(mNowCount, mSingleMoney);
                     if (mTicksList.get(TICKEDPAIED).getCurrency().equals("RMB")) {
                         mSumTv.setText("\u00a5 " + mSumMoney);
                     } else {
@@ -237,7 +240,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
                     }else {
                         mNowCount += 1;
                         mCountTv.setText(String.valueOf(mNowCount));
-                        mSumMoney = mNowCount * mSingleMoney;
+                        mSumMoney = Util.total(mNowCount, mSingleMoney);
                         if (mTicksList.get(TICKEDPAIED).getCurrency().equals("RMB")) {
                             mSumTv.setText("\u00a5 " + mSumMoney);
                         } else {
@@ -388,7 +391,10 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
     public void addSuccess(String actionName) {
         // Any action name other than "addIdCard" is treated as an address having been added.
         if ("addIdCard".equals(actionName)) {
-            myDialog.dismiss();
+            // This screen opens no add dialog of its own, so there may be none to close.
+            if (myDialog != null) {
+                myDialog.dismiss();
+            }
             fillIDCardNoscrollView();
         } else {
             fillAdressNoscrollView();

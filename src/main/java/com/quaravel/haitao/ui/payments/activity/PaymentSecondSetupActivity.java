@@ -54,8 +54,8 @@ public class PaymentSecondSetupActivity extends BaseActivity implements
 
 	@Override
 	public void initViewFromXML() throws Exception {
-		// The static reference points at the latest created screen, so other screens can reach it
-		// and call finish() on it.
+		// The static reference points at the latest created screen, until it is destroyed, so other
+		// screens can reach it and call finish() on it.
 		instance = this;
 		setTitleBar(R.layout.title_view);
 		setContent(R.layout.activity_payment_second);
@@ -235,5 +235,13 @@ public class PaymentSecondSetupActivity extends BaseActivity implements
 	public void aijubaPay(Object a) {
 		
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Callers check instance for null before finishing it.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }

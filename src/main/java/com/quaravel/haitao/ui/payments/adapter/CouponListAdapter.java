@@ -127,9 +127,8 @@ public class CouponListAdapter extends BaseAdapter {
 			}
 			
 
-			// Unexpired coupons get white value text and all others grey. A null desc throws here
-			// and ends up in the catch.
-			if (datas.get(position).getDesc().equals("未过期")) {
+			// Unexpired coupons get white value text and all others grey, a null desc included.
+			if ("未过期".equals(datas.get(position).getDesc())) {
 				holder.valTV0.setTextColor(Color.parseColor("#ffffff"));
 				holder.valTV.setTextColor(Color.parseColor("#ffffff"));
 			} else {

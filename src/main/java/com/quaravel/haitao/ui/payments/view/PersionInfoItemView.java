@@ -100,7 +100,7 @@ public class PersionInfoItemView extends LinearLayout {
                     inputEt.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case "邮箱输入框":
-                    inputEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    inputEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case "附件":
                     inputEt.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -340,7 +340,7 @@ class Handlers {
 		String aid = r.p("activity_id");
 		String today = LocalDate.now().toString();
 		List<JsonObject> rows = mine("coupons", u).stream()
-				.filter(c -> !on(aid) || "0".equals(s(c, "activity_id")) || aid.equals(s(c, "activity_id")))
+				.filter(c -> !isSet(aid) || "0".equals(s(c, "activity_id")) || aid.equals(s(c, "activity_id")))
 				.map(c -> {
 					JsonObject v = c.deepCopy();
 					v.addProperty("desc", s(c, "deadtime").compareTo(today) >= 0 ? "未过期" : "已过期");
@@ -497,7 +497,7 @@ class Handlers {
 		List<JsonObject> rows = activities().stream()
 				.filter(a -> matches(r, a, "city_id", "type_id", "channel_id", "district_id", "street_id"))
 				.filter(a -> !recommended || "1".equals(s(a, "is_recommend")))
-				.filter(a -> !on(content) || s(a, "f_name").contains(content))
+				.filter(a -> !isSet(content) || s(a, "f_name").contains(content))
 				.map(a -> activityRow(r, a, r.p("uid"))).collect(Collectors.toList());
 		return page(rows, r.num("page", 1), count(r, 10));
 	}
@@ -531,7 +531,7 @@ class Handlers {
 		JsonObject row = obj("activity_id", id, "cpic", img(r, s(a, "cpic")),
 				"share_url", r.base + "/share/activity?id=" + id,
 				"collect_count", String.valueOf(list("collections").stream().filter(c -> id.equals(s(c, "activity_id"))).count()),
-				"is_collect", on(uid) && has("collections", uid, "activity_id", id) ? "1" : "0");
+				"is_collect", isSet(uid) && has("collections", uid, "activity_id", id) ? "1" : "0");
 		copy(a, row, "f_name", "type_id", "uid", "city_id", "location", "seTime_desc", "s_time", "share_title", "residue_day", "limitCount");
 		double min = Double.MAX_VALUE, max = 0;
 		for (JsonObject t : objs(a.getAsJsonArray("ticks"))) {
@@ -593,7 +593,7 @@ class Handlers {
 	/** Provinces for city_id "0", else the cities of that province; sections by letter, items city_id/city_name. */
 	private JsonObject getCity(Req r) {
 		String id = r.p("city_id");
-		List<JsonObject> items = on(id) ? list("cities").stream().filter(c -> id.equals(s(c, "province_id"))).collect(Collectors.toList())
+		List<JsonObject> items = isSet(id) ? list("cities").stream().filter(c -> id.equals(s(c, "province_id"))).collect(Collectors.toList())
 				: list("provinces");
 		JsonObject sections = new JsonObject();
 		bySection(items, "city_id", "city_name").entrySet().forEach(e -> sections.add(e.getKey(), e.getValue()));
@@ -653,7 +653,7 @@ class Handlers {
 		String content = r.p("content");
 		List<JsonObject> rows = list("points").stream()
 				.filter(p -> matches(r, p, "city_id", "district_id", "type_id", "street_id"))
-				.filter(p -> !on(content) || s(p, "title").contains(content))
+				.filter(p -> !isSet(content) || s(p, "title").contains(content))
 				.map(p -> pointRow(r, p, false)).collect(Collectors.toList());
 		return page(rows, r.num("page", 1), count(r, 10));
 	}
@@ -668,8 +668,8 @@ class Handlers {
 		row.addProperty("comment_count", String.valueOf(scored.size()));
 		row.addProperty("agree_count", String.valueOf(list("point_agrees").stream().filter(a -> id.equals(s(a, "point_id"))).count()));
 		row.addProperty("collect_count", String.valueOf(list("point_collects").stream().filter(a -> id.equals(s(a, "point_id"))).count()));
-		row.addProperty("is_agree", on(uid) && has("point_agrees", uid, "point_id", id) ? "1" : "0");
-		row.addProperty("is_collect", on(uid) && has("point_collects", uid, "point_id", id) ? "1" : "0");
+		row.addProperty("is_agree", isSet(uid) && has("point_agrees", uid, "point_id", id) ? "1" : "0");
+		row.addProperty("is_collect", isSet(uid) && has("point_collects", uid, "point_id", id) ? "1" : "0");
 		if (detail) {
 			JsonArray imgs = new JsonArray();
 			p.getAsJsonArray("imgs").forEach(i -> imgs.add(img(r, i.getAsString())));
@@ -699,7 +699,7 @@ class Handlers {
 
 	/** The requesting user (param uid), or a refusal asking to log in. */
 	private JsonObject me(Req r) {
-		JsonObject u = on(r.p("uid")) ? find("users", "uid", r.p("uid")) : null;
+		JsonObject u = isSet(r.p("uid")) ? find("users", "uid", r.p("uid")) : null;
 		if (u == null) {
 			throw new Fail("请先登录");
 		}
@@ -760,7 +760,7 @@ class Handlers {
 	/** True when every filter param that is set (not "" or "0") equals the item's value. */
 	private static boolean matches(Req r, JsonObject item, String... keys) {
 		for (String k : keys) {
-			if (on(r.p(k)) && !r.p(k).equals(s(item, k))) {
+			if (isSet(r.p(k)) && !r.p(k).equals(s(item, k))) {
 				return false;
 			}
 		}
@@ -950,7 +950,7 @@ class Handlers {
 	}
 
 	/** Whether a filter or id param is set ("" and "0" mean none). */
-	private static boolean on(String v) {
+	private static boolean isSet(String v) {
 		return v != null && !v.isEmpty() && !"0".equals(v);
 	}
 

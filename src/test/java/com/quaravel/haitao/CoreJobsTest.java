@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of the main screen, its tabs, login and chat, end to end. */
+/** What the main screen, its tabs, login and chat do, end to end. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -139,7 +139,7 @@ public class CoreJobsTest {
 		assertEquals(0, MainActivity.viewPager.getCurrentItem());
 		assertTrue(checked(a, R.id.main_radio_0) && !checked(a, R.id.main_radio_2));
 		assertTrue(Host.texts(MainActivity.viewPager).contains("发现"));
-		assertFalse(MainActivity.viewPager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 10, 10, 0)));
+		assertFalse(MainActivity.viewPager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0)));
 		tap(a, R.id.tab_layout_2);
 		assertEquals(1, MainActivity.viewPager.getCurrentItem());
 		assertTrue(checked(a, R.id.main_radio_2) && !checked(a, R.id.main_radio_0));

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The rules the core jobs rest on: the request provider's paths, reply parsing, files and the logged-out user. */
+/** The rules the main screen, login and chat rest on: the request provider's paths, reply parsing, files and the logged-out user. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 

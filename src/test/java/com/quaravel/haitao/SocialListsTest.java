@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Comments, participants, check-in and roll call (gaps/social.md jobs 1-10). */
+/** Comments, participants, check-in and roll call. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListsTest {
 

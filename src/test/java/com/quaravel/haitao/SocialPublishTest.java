@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Publishing, picking a place and picking a video (gaps/social.md jobs 11-14). */
+/** Publishing, picking a place and picking a video. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPublishTest {
 

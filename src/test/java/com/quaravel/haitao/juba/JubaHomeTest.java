@@ -60,7 +60,7 @@ public class JubaHomeTest {
 	void pull() {
 		float y = 80 * main.getResources().getDisplayMetrics().density;
 		for (int k = 0; k < 7; k++)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? 0 : k == 6 ? 1 : 2, 50, 1 + k * y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? MotionEvent.ACTION_DOWN : k == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, 1 + k * y, 0));
 	}
 
 	String text(View v) {

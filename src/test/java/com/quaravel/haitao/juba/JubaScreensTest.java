@@ -70,7 +70,7 @@ public class JubaScreensTest {
 		PinnedHeaderListView l = a.findViewById(R.id.activity_selectcity_listview);
 		assertTrue(Host.texts(l).containsAll(Arrays.asList("热门城市", "北京", "B")));
 		View bar = a.findViewById(R.id.activity_selectcity_myazbar);
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 5, bar.getHeight() - 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() - 1, 0));
 		assertEquals("S", text(a.findViewById(R.id.activity_selectcity_lettertext)));
 		Host.settle(1100);
 		assertEquals(View.GONE, a.findViewById(R.id.activity_selectcity_lettertext).getVisibility());

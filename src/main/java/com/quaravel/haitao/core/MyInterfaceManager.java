@@ -11,7 +11,7 @@ public class MyInterfaceManager {
 	/** Set from MainActivity's background thread. **/
 	private static volatile IsListenerChatMessage listenerChatBroadcast;
 	private static ShowRemind showRemind;
-	private static ShowMyHomeMyFriendRemind show;
+	private static ShowMyHomeMyFriendRemind myFriendRemind;
 
 	public static void setListenerChatBroadcast(IsListenerChatMessage listener) {
 		listenerChatBroadcast = listener;
@@ -30,10 +30,10 @@ public class MyInterfaceManager {
 	}
 
 	public static void setShow(ShowMyHomeMyFriendRemind remind) {
-		show = remind;
+		myFriendRemind = remind;
 	}
 
 	public static ShowMyHomeMyFriendRemind getShow() {
-		return show;
+		return myFriendRemind;
 	}
 }

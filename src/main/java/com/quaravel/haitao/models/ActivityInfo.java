@@ -177,8 +177,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setForm(Form _args) {
-		this.form = _args;
+	public void setForm(Form form) {
+		this.form = form;
 	}
 
 
@@ -188,8 +188,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setMinprice(String _args) {
-		this.minprice = _args;
+	public void setMinprice(String minprice) {
+		this.minprice = minprice;
 	}
 
 
@@ -199,8 +199,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setMaxprice(String _args) {
-		this.maxprice = _args;
+	public void setMaxprice(String maxprice) {
+		this.maxprice = maxprice;
 	}
 
 
@@ -210,8 +210,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setSeTime_desc(String _args) {
-		this.seTime_desc = _args;
+	public void setSeTime_desc(String seTime_desc) {
+		this.seTime_desc = seTime_desc;
 	}
 
 
@@ -221,8 +221,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setShare_name(String _args) {
-		this.share_name = _args;
+	public void setShare_name(String share_name) {
+		this.share_name = share_name;
 	}
 
 
@@ -236,8 +236,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setTicks(ArrayList<Tick> _args) {
-		this.ticks = _args;
+	public void setTicks(ArrayList<Tick> ticks) {
+		this.ticks = ticks;
 	}
 
 
@@ -247,8 +247,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setShare_img(String _args) {
-		this.share_img = _args;
+	public void setShare_img(String share_img) {
+		this.share_img = share_img;
 	}
 
 
@@ -261,8 +261,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setParty_pay_type(int _args) {
-		this.party_pay_type = _args;
+	public void setParty_pay_type(int party_pay_type) {
+		this.party_pay_type = party_pay_type;
 	}
 
 
@@ -272,8 +272,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setLimitCount(String _args) {
-		this.limitCount = _args;
+	public void setLimitCount(String limitCount) {
+		this.limitCount = limitCount;
 	}
 
 
@@ -283,8 +283,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setLimitLows(String _args) {
-		this.limitLows = _args;
+	public void setLimitLows(String limitLows) {
+		this.limitLows = limitLows;
 	}
 
 
@@ -294,8 +294,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setIs_refund(String _args) {
-		this.is_refund = _args;
+	public void setIs_refund(String is_refund) {
+		this.is_refund = is_refund;
 	}
 
 
@@ -305,8 +305,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setOrderid(String _args) {
-		this.orderid = _args;
+	public void setOrderid(String orderid) {
+		this.orderid = orderid;
 	}
 
 
@@ -316,8 +316,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setPrice_count(String _args) {
-		this.price_count = _args;
+	public void setPrice_count(String price_count) {
+		this.price_count = price_count;
 	}
 
 
@@ -326,8 +326,8 @@ public class ActivityInfo implements BaseModel {
 	}
 
 
-	public void setShare_title(String _args) {
-		this.share_title = _args;
+	public void setShare_title(String share_title) {
+		this.share_title = share_title;
 	}
 
 
@@ -337,8 +337,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setShare_url(String _args) {
-		this.share_url = _args;
+	public void setShare_url(String share_url) {
+		this.share_url = share_url;
 	}
 
 
@@ -347,8 +347,8 @@ public class ActivityInfo implements BaseModel {
 		return share_url;
 	}
 
-	public void setGroup_id(String _args) {
-		this.group_id = _args;
+	public void setGroup_id(String group_id) {
+		this.group_id = group_id;
 	}
 
 
@@ -358,8 +358,8 @@ public class ActivityInfo implements BaseModel {
 
 
 
-	public void setGroup_name(String _args) {
-		this.group_name = _args;
+	public void setGroup_name(String group_name) {
+		this.group_name = group_name;
 	}
 
 
@@ -806,16 +806,14 @@ public class ActivityInfo implements BaseModel {
 		private  boolean hascoupon;
 		private  String description;
 
-		public void set_ticketstatus(int sn){
-			this._ticketstatus=sn;
-			return;
+		public void set_ticketstatus(int ticketstatus){
+			this._ticketstatus=ticketstatus;
 		}
 		public int  get_ticketstatus(){
 			return this._ticketstatus;
 		}
 		public void setSn(int sn){
 			this.sn=sn;
-			return;
 		}
 
 		public int getSn(){
@@ -824,7 +822,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setStatus(int status){
 			this.status=status;
-			return;
 		}
 
 		public int getStatus(){
@@ -833,7 +830,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setPrice(float price){
 			this.price=price;
-			return;
 		}
 
 		public float getPrice(){
@@ -842,7 +838,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setCurrency(String currency){
 			this.currency=currency;
-			return;
 		}
 
 		public String getCurrency(){
@@ -851,7 +846,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setTitle(String title){
 			this.title=title;
-			return;
 		}
 
 		public String getTitle(){
@@ -860,7 +854,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setDesc(String desc){
 			this.desc=desc;
-			return;
 		}
 
 		public String getDesc(){
@@ -869,7 +862,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setQuantity(int quantity){
 			this.quantity=quantity;
-			return;
 		}
 
 		public int getQuantity(){
@@ -878,7 +870,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setSoldnum(int soldnum){
 			this.soldnum=soldnum;
-			return;
 		}
 
 		public int getSoldnum(){
@@ -887,7 +878,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setBooknum(int booknum){
 			this.booknum=booknum;
-			return;
 		}
 
 		public int getBooknum(){
@@ -896,7 +886,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setBookstart(String bookstart){
 			this.bookstart=bookstart;
-			return;
 		}
 
 		public String getBookstart(){
@@ -905,7 +894,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setBookend(String bookend){
 			this.bookend=bookend;
-			return;
 		}
 
 		public String getBookend(){
@@ -914,7 +902,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setQuantityunit(int quantityunit){
 			this.quantityunit=quantityunit;
-			return;
 		}
 
 		public int getQuantityunit(){
@@ -923,7 +910,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setMinorder(int minorder){
 			this.minorder=minorder;
-			return;
 		}
 
 		public int getMinorder(){
@@ -932,7 +918,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setMaxorder(int maxorder){
 			this.maxorder=maxorder;
-			return;
 		}
 
 		public int getMaxorder(){
@@ -941,7 +926,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setNeedapply(boolean needapply){
 			this.needapply=needapply;
-			return;
 		}
 
 		public boolean getNeedapply(){
@@ -950,7 +934,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setEffectdate(String effectdate){
 			this.effectdate=effectdate;
-			return;
 		}
 
 		public String getEffectdate(){
@@ -959,7 +942,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setExpireddate(String expireddate){
 			this.expireddate=expireddate;
-			return;
 		}
 
 		public String getExpireddate(){
@@ -968,7 +950,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setEnabled(boolean enabled){
 			this.enabled=enabled;
-			return;
 		}
 
 		public boolean getEnabled(){
@@ -977,7 +958,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setStatusstr(String statusstr){
 			this.statusstr=statusstr;
-			return;
 		}
 
 		public String getStatusstr(){
@@ -986,7 +966,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setPricestr(String pricestr){
 			this.pricestr=pricestr;
-			return;
 		}
 
 		public String getPricestr(){
@@ -995,7 +974,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setHadreg(boolean hadreg){
 			this.hadreg=hadreg;
-			return;
 		}
 
 		public boolean getHadreg(){
@@ -1004,7 +982,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setHascoupon(boolean hascoupon){
 			this.hascoupon=hascoupon;
-			return;
 		}
 
 		public boolean getHascoupon(){
@@ -1014,7 +991,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setDescription(String description){
 			this.description=description;
-			return;
 		}
 
 		public String getDescription(){
@@ -1042,7 +1018,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setVersion(int version){
 			this.version=version;
-			return;
 		}
 
 		public int getVersion(){
@@ -1051,7 +1026,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setItems(ArrayList<Items> items){
 			this.items=items;
-			return;
 		}
 
 		public ArrayList<Items> getItems(){
@@ -1060,7 +1034,6 @@ public class ActivityInfo implements BaseModel {
 
 		public void setSortmax(int sortmax){
 			this.sortmax=sortmax;
-			return;
 		}
 
 		public int getSortmax(){
@@ -1103,7 +1076,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setKey(String key){
 				this.key=key;
-				return;
 			}
 
 			public String getKey(){
@@ -1112,7 +1084,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setSort(int sort){
 				this.sort=sort;
-				return;
 			}
 
 			public int getSort(){
@@ -1121,7 +1092,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setType(String type){
 				this.type=type;
-				return;
 			}
 
 			public String getType(){
@@ -1130,7 +1100,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setCategory(String category){
 				this.category=category;
-				return;
 			}
 
 			public String getCategory(){
@@ -1139,7 +1108,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setIsdefault(boolean isdefault){
 				this.isdefault=isdefault;
-				return;
 			}
 
 			public boolean getIsdefault(){
@@ -1148,7 +1116,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setRequired(boolean required){
 				this.required=required;
-				return;
 			}
 
 			public boolean getRequired(){
@@ -1157,7 +1124,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setMultiple(boolean multiple){
 				this.multiple=multiple;
-				return;
 			}
 
 			public boolean getMultiple(){
@@ -1166,7 +1132,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setTitle(String title){
 				this.title=title;
-				return;
 			}
 
 			public String getTitle(){
@@ -1175,7 +1140,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setDescription(String description){
 				this.description=description;
-				return;
 			}
 
 			public String getDescription(){
@@ -1184,7 +1148,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setIshide(boolean ishide){
 				this.ishide=ishide;
-				return;
 			}
 
 			public boolean getIshide(){
@@ -1193,7 +1156,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setValue(String value){
 				this.value=value;
-				return;
 			}
 
 			public String getValue(){
@@ -1202,7 +1164,6 @@ public class ActivityInfo implements BaseModel {
 
 			public void setTypetitle(String typetitle){
 				this.typetitle=typetitle;
-				return;
 			}
 
 			public String getTypetitle(){

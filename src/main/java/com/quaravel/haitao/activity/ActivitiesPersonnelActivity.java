@@ -240,7 +240,7 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
                 startActivityForResult(intent, 1);
                 break;
             case R.id.login_more:
-                showDialogin("允许本帐号同时在多台设备登录");
+                showLoginMoreDialog("允许本帐号同时在多台设备登录");
                 break;
 
             case R.id.titlebar_left_view:
@@ -257,10 +257,10 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
 
     }
 
-    private void showDialogin(String title) {
+    private void showLoginMoreDialog(String message) {
         MyDialog.Builder builder = new MyDialog.Builder(this);
         builder.setTitleVisibility(View.GONE);
-        builder.setMessage(title);
+        builder.setMessage(message);
         builder.setPositiveButton("开启", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -344,8 +344,7 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
             ArrayList<Integer> codeIndexs = data.getIntegerArrayListExtra("codeIndexs");
             for (int i = 0; i < codeIndexs.size(); i++) {
                 datalist.get(codeIndexs.get(i)).setIs_used("1");
-                String index = "" + codeIndexs.get(i);
-                Log.d("position", index);
+                Log.d("position", "" + codeIndexs.get(i));
             }
             adapter.notifyDataSetChanged();
         }

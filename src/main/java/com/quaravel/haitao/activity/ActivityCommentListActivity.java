@@ -42,7 +42,7 @@ public class ActivityCommentListActivity extends BaseActivity {
     private DragListView listView;
     private String activity_id = null;
     private String point_id = null;
-    private int i;
+    private int commentType;
 
     @Override
     public void initViewFromXML() throws Exception {
@@ -56,8 +56,8 @@ public class ActivityCommentListActivity extends BaseActivity {
         listView = (DragListView) findViewById(R.id.comment_list);
         sent_comment_message = (ImageView) findViewById(R.id.sent_comment_message);
         // initData and fillView both branch on this value.
-        i = getIntent().getIntExtra("num", 0);
-        if(i == 1){
+        commentType = getIntent().getIntExtra("num", 0);
+        if(commentType == 1){
             sent_comment_message.setVisibility(View.GONE);
             fnameTV.setVisibility(View.GONE);
         }
@@ -65,7 +65,7 @@ public class ActivityCommentListActivity extends BaseActivity {
 
     @Override
     public void initData() throws Exception {
-        if(i == 1){
+        if(commentType == 1){
             point_id = getIntent().getStringExtra("point_id");
         } else{
             activity_id = getIntent().getStringExtra("activity_id");
@@ -78,7 +78,7 @@ public class ActivityCommentListActivity extends BaseActivity {
 
     @Override
     public void fillView() throws Exception {
-        if(i != 1){
+        if(commentType != 1){
             fnameTV.setText("" + getIntent().getStringExtra("fname"));
         }
         // The score from the intent is shown until a response replaces it. A score of 0 hides the
@@ -99,7 +99,7 @@ public class ActivityCommentListActivity extends BaseActivity {
         backView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -121,7 +121,7 @@ public class ActivityCommentListActivity extends BaseActivity {
 
         sent_comment_message.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A user who is not logged in is sent to login, using the cached-login screen when
                 // a stored phone number exists.
                 if (!UserInfo.getInstance().isLogin()) {
@@ -135,9 +135,8 @@ public class ActivityCommentListActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(ActivityCommentListActivity.this, PublishActivityCommentActivity.class);
                     intent.putExtra("activity_id", activity_id);
-                    // Request code 1 equals RESULT_FLAG_COMMENT_EVENT, so a successful publish
-                    // reloads page 0.
-                    startActivityForResult(intent, 1);
+                    // A successful publish reloads page 0.
+                    startActivityForResult(intent, RESULT_FLAG_COMMENT_EVENT);
                 }
 
             }
@@ -260,7 +259,7 @@ public class ActivityCommentListActivity extends BaseActivity {
      */
     private void refreshData() {
         page = 0;
-        if (i == 1){
+        if (commentType == 1){
             porvider.requestPointComment(point_id,page,count, "point_comment");
         } else {
             porvider.requestActivityComment(activity_id, page, count, "comment");
@@ -271,7 +270,7 @@ public class ActivityCommentListActivity extends BaseActivity {
 
     private void moreData() {
         page++;
-        if (i == 1){
+        if (commentType == 1){
             porvider.requestPointComment(point_id,page,count, "morecomment");
         } else {
             porvider.requestActivityComment(activity_id, page, count, "morecomment");

@@ -82,10 +82,9 @@ public class ApplyForDrawbackActivity extends BaseActivity implements android.vi
      * Always two decimals with at least one integer digit, for example 5 gives "5.00" and 0.5
      * gives "0.50".
      */
-    private String formatFloat(float fl) throws Exception {
+    private String formatFloat(float value) throws Exception {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String p = decimalFormat.format(fl);
-        return p;
+        return decimalFormat.format(value);
     }
 
     @Override
@@ -114,11 +113,11 @@ public class ApplyForDrawbackActivity extends BaseActivity implements android.vi
                 Order orderdata = (Order) object;
                 if (orderdata != null) {
                     showToast("已提交您的退款申请，我们马上处理！");
-                    Intent ii = new Intent(ApplyForDrawbackActivity.this, MyOrderActivity.class);
-                    ii.putExtra("position", position);
-                    ii.putExtra("flag", flag);
-                    ii.putExtra("allow_cancle", orderdata.getAllow_cancel());
-                    setResult(RESULT_OK, ii);
+                    Intent data = new Intent(ApplyForDrawbackActivity.this, MyOrderActivity.class);
+                    data.putExtra("position", position);
+                    data.putExtra("flag", flag);
+                    data.putExtra("allow_cancle", orderdata.getAllow_cancel());
+                    setResult(RESULT_OK, data);
                     finish();
                 }
             }

@@ -323,11 +323,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }  
 
             @Override
-            public void onProgress(int arg0, String arg1) {
+            public void onProgress(int progress, String status) {
 
             }  
 
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try { 
                 // The back key sends the task to the background instead of finishing this
@@ -626,8 +626,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         else
-            b = super.onKeyDown(keyCode, event);
-        return b;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     @Override

@@ -61,9 +61,9 @@ public class MapActivityPosition extends BaseActivity implements PoiSearchData, 
 		poiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PoiInfo p = places.get(position);
+				PoiInfo place = places.get(position);
 				if (callback_map != null) {
-					callback_map.getmap(p.city, p.address, p.location.longitude, p.location.latitude);
+					callback_map.getmap(place.city, place.address, place.location.longitude, place.location.latitude);
 				}
 				finish();
 			}

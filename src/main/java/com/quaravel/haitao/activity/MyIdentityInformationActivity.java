@@ -81,11 +81,11 @@ public class MyIdentityInformationActivity extends BaseActivity {
 				// shows "edittext2". The ID card dialog hides "edittext2" and leaves "edittext" at
 				// its layout visibility.
 				View contentView = View.inflate(MyIdentityInformationActivity.this, R.layout.modify_edittext_view, null);
-				EditText ctEditText = (EditText)contentView.findViewById(R.id.edittext);
-				ctEditText.setVisibility(View.GONE);
-				final EditText nEditText = (EditText)contentView.findViewById(R.id.edittext2);
-				nEditText.setVisibility(View.VISIBLE);
-				nEditText.setText(nameTV.getText().toString());
+				EditText idcardEditText = (EditText)contentView.findViewById(R.id.edittext);
+				idcardEditText.setVisibility(View.GONE);
+				final EditText nameEditText = (EditText)contentView.findViewById(R.id.edittext2);
+				nameEditText.setVisibility(View.VISIBLE);
+				nameEditText.setText(nameTV.getText().toString());
 				com.quaravel.haitao.customview.MyDialog.Builder builder = new MyDialog.Builder(MyIdentityInformationActivity.this);
 				builder.setTitle("修改姓名");
 				builder.setContentView(contentView);
@@ -93,7 +93,7 @@ public class MyIdentityInformationActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog,
 							                    int which) {
 						//更新名字
-						nameTV.setText(nEditText.getText().toString());
+						nameTV.setText(nameEditText.getText().toString());
 						// Confirming only updates the label and reveals the save button. Nothing
 						// reaches the server until that button is tapped.
 						rightTV.setVisibility(View.VISIBLE);
@@ -153,10 +153,10 @@ public class MyIdentityInformationActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				View contentView = View.inflate(MyIdentityInformationActivity.this, R.layout.modify_edittext_view, null);
-				EditText nEditText = (EditText)contentView.findViewById(R.id.edittext2);
-				nEditText.setVisibility(View.GONE);
-				final EditText ctEditText = (EditText)contentView.findViewById(R.id.edittext);
-				ctEditText.setText(idcardTV.getText().toString());
+				EditText nameEditText = (EditText)contentView.findViewById(R.id.edittext2);
+				nameEditText.setVisibility(View.GONE);
+				final EditText idcardEditText = (EditText)contentView.findViewById(R.id.edittext);
+				idcardEditText.setText(idcardTV.getText().toString());
 				com.quaravel.haitao.customview.MyDialog.Builder builder = new MyDialog.Builder(MyIdentityInformationActivity.this);
 				builder.setTitle("修改身份证");
 				builder.setContentView(contentView);
@@ -164,7 +164,7 @@ public class MyIdentityInformationActivity extends BaseActivity {
 				public void onClick(DialogInterface dialog,
 						int which) {
 				        rightTV.setVisibility(View.VISIBLE);
-				        idcardTV .setText(ctEditText.getText().toString());  
+				        idcardTV .setText(idcardEditText.getText().toString());  
 						dialog.dismiss();
 				}
 				});
@@ -188,12 +188,12 @@ public class MyIdentityInformationActivity extends BaseActivity {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("idcard".equals(actionName)) {
-				IdentityInformation ii = (IdentityInformation) object;
-				if (ii != null) {
-					nameTV.setText(ii.getUname());
-					sexTV.setText(ii.getSex());
-					phoneTV.setText(ii.getPhone());
-					idcardTV.setText(ii.getIdcard());
+				IdentityInformation info = (IdentityInformation) object;
+				if (info != null) {
+					nameTV.setText(info.getUname());
+					sexTV.setText(info.getSex());
+					phoneTV.setText(info.getPhone());
+					idcardTV.setText(info.getIdcard());
 				}
 			} else if ("UPDATEIDCARD".equals(actionName)) {
 				showToast("修改成功");

@@ -79,16 +79,16 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		dismissDialog();
-		List<MyActivity> mList = (List<MyActivity>) object;
+		List<MyActivity> list = (List<MyActivity>) object;
 		// A null or empty page shows the empty-content text and stops load-more, even when earlier
 		// pages are already listed; on a refresh (page 1) it also drops the old entries.
-		if (mList != null && mList.size() > 0) {
+		if (list != null && list.size() > 0) {
 			findViewById(R.id.no_content_tv).setVisibility(View.GONE);
 			// a refresh reloads the first page, so drop the old entries
 			if (mPage == 1) {
 				mDataList.clear();
 			}
-			mDataList.addAll(mList);
+			mDataList.addAll(list);
 			// The adapter is built on the first non-empty page. Later pages only call
 			// notifyDataSetChanged, so the adapter must keep reading this same mDataList instance.
 			if(mAdapter == null){

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MyLocationActivity extends BaseActivity implements PoiSearchData {	
 	
-	private List<PoiInfo> Info;
+	private List<PoiInfo> searchResults;
 	private View backView,view;
 	private PreferenceHelper preferencehelper;	
 	private LinearLayout my_address,null_order;	
@@ -38,12 +38,12 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 	private PoiSearchAaround mPoisearch;	
 	private List<PoiInfo> infoPoi;
 	private int flag;
-	private boolean mFlag;
+	private boolean mPicked;
 	/**
 	 * As an int this equals -1, the value of Activity.RESULT_OK. It is used as the result code,
 	 * not as a request code.
 	 */
-	private static final int SELECT_MY_LOCATION_REQUEST = 0xFFFFFFFF;
+	private static final int SELECT_MY_LOCATION_RESULT = 0xFFFFFFFF;
 	private ListView listView;
 	@Override
 	public void initViewFromXML() throws Exception {
@@ -73,7 +73,7 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 			}
             PoiSearchAaround.poisearch = this;
            // This adapter is replaced in mHandler once search results arrive through mapSearch.
-           adapter = new AddressPosition(this,Info);
+           adapter = new AddressPosition(this,searchResults);
 	}
 
 	@Override
@@ -87,9 +87,9 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {	
-				// mFlag makes the first tap final. Taps arriving while the activity finishes are
+				// mPicked makes the first tap final. Taps arriving while the activity finishes are
 				// ignored.
-				if (!mFlag) {
+				if (!mPicked) {
 					// Tapping the selected row sets the selection to -1. infoPoi.get then throws,
 					// the catch skips setResult, and the activity finishes without a result.
 					if (adapter.getSelectPos() == position) {
@@ -98,17 +98,17 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 						adapter.setSelectPos(position);
 					}
 					try {
-						PoiInfo type = infoPoi.get(adapter.getSelectPos());
+						PoiInfo place = infoPoi.get(adapter.getSelectPos());
 						Intent intent = new Intent();
-						intent.putExtra("name", type.name);
+						intent.putExtra("name", place.name);
 						// The position counts rows of infoPoi, where row 0 is the city entry.
-						intent.putExtra("select_position", (int)position);
+						intent.putExtra("select_position", position);
 						intent.setClass(MyLocationActivity.this, PictureUploadActivity.class);
-					   setResult(SELECT_MY_LOCATION_REQUEST, intent);
+					   setResult(SELECT_MY_LOCATION_RESULT, intent);
 					} catch (Exception e) {
 					}
 					finish();
-					mFlag = true;
+					mPicked = true;
 				}
 			}
 		});
@@ -119,10 +119,10 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 				Intent intent = new Intent();
 				// A select_position of -1 marks the "my address" choice. The handler checks for
 				// the same -1 when the screen is reopened.
-				intent.putExtra("select_position", (int)-1);
+				intent.putExtra("select_position", -1);
 				intent.putExtra("flag", "1");
 				intent.setClass(MyLocationActivity.this, PictureUploadActivity.class);
-			    setResult(SELECT_MY_LOCATION_REQUEST, intent);
+			    setResult(SELECT_MY_LOCATION_RESULT, intent);
 				finish();
 			}
 		});
@@ -166,13 +166,13 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 	@Override
 	public void mapSearch(List<PoiInfo> dataInfo) {
 		infoPoi = new ArrayList<PoiInfo>();
-		this.Info = dataInfo;
-		PoiInfo pp1 = new PoiInfo();
-		pp1.name = Info.get(0).city;
-		pp1.address = null;
-		infoPoi.add(pp1);
-		for(int i=0;i<Info.size();i++)
-			infoPoi.add(Info.get(i));
+		this.searchResults = dataInfo;
+		PoiInfo cityEntry = new PoiInfo();
+		cityEntry.name = searchResults.get(0).city;
+		cityEntry.address = null;
+		infoPoi.add(cityEntry);
+		for(int i=0;i<searchResults.size();i++)
+			infoPoi.add(searchResults.get(i));
 		mHandler.sendEmptyMessage(0);
 	}
 

@@ -57,15 +57,15 @@ public class MyVerificationCodeActivity extends BaseActivity {
             String code = (String) object;
             mCodeTv.setText(code);
             try {
-                int s = deviceWidth * 2 / 3;
-                BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, s, s);
-                int[] pixels = new int[s * s];
-                for (int y = 0; y < s; y++) {
-                    for (int x = 0; x < s; x++) {
-                        pixels[y * s + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                int size = deviceWidth * 2 / 3;
+                BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size, size);
+                int[] pixels = new int[size * size];
+                for (int y = 0; y < size; y++) {
+                    for (int x = 0; x < size; x++) {
+                        pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                     }
                 }
-                mQrcodeIv.setImageBitmap(Bitmap.createBitmap(pixels, s, s, Bitmap.Config.ARGB_8888));
+                mQrcodeIv.setImageBitmap(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -51,8 +51,8 @@ public class VideoGridActivity extends BaseActivity {
 	@Override
 	public void initData() throws Exception {
 		
-		WindowManager mWindowManager = getWindowManager();
-		Display display = mWindowManager.getDefaultDisplay();
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
 		adapter = new VideoAdapter(this,itemDatas, display.getWidth());
 	}
 
@@ -70,14 +70,14 @@ public class VideoGridActivity extends BaseActivity {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try
 				{
 					// Position 0 opens the recorder, so video entries sit one place later:
 					// position 3 reads itemDatas[2].
-					if (arg2>0) {
-						ImageItem item = itemDatas.get(arg2-1);
+					if (position>0) {
+						ImageItem item = itemDatas.get(position-1);
 						//判断视频文件是否小于10MB
 						if (Long.parseLong(item.size)>10*1024*1024) {
 							showToast("视频文件不能超过10MB");
@@ -117,10 +117,10 @@ public class VideoGridActivity extends BaseActivity {
 				Uri uri = data.getParcelableExtra("uri"); 
 				String filePath = null;
 				int duration = 0;
-				String[] projects = { MediaStore.Video.Media.DATA,
+				String[] projection = { MediaStore.Video.Media.DATA,
 						MediaStore.Video.Media.DURATION, };
 
-				Cursor cursor = getContentResolver().query(uri, projects, null,
+				Cursor cursor = getContentResolver().query(uri, projection, null,
 						null, null);
 
 				// If no row is found, the caller still gets RESULT_OK with a null path and a
@@ -156,8 +156,8 @@ public class VideoGridActivity extends BaseActivity {
 	 */
 	private List<ImageItem> getVideoFile() throws Exception {
 		List<ImageItem> found = new ArrayList<ImageItem>();
-		ContentResolver mContentResolver = getContentResolver();
-		cursor = mContentResolver.query(
+		ContentResolver resolver = getContentResolver();
+		cursor = resolver.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.MediaColumns.DISPLAY_NAME);
 
 		if (cursor != null && cursor.moveToFirst()) {

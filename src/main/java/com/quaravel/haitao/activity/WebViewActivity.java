@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity {
 		signupBT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					if (!UserInfo.getInstance().isLogin()) {
 						// 用户没有登陆跳到登陆页面
@@ -158,13 +158,13 @@ public class WebViewActivity extends BaseActivity {
 						} else {
 							// Without tickets the click does nothing.
 							if (info.getTicks() != null) {
-								Intent ii = new Intent(
+								Intent intent = new Intent(
 										WebViewActivity.this,
 										PaymentFirstSetupActivity.class);
-								ii.putExtra("ticklist", info.getTicks());
-								ii.putExtra("form", info.getForm());
-								ii.putExtra("info", info);
-								startActivityForResult(ii,
+								intent.putExtra("ticklist", info.getTicks());
+								intent.putExtra("form", info.getForm());
+								intent.putExtra("info", info);
+								startActivityForResult(intent,
 										START_ACTIVITY_PAYMENT);
 							}
 						}

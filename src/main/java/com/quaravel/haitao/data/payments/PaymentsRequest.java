@@ -111,8 +111,8 @@ public class PaymentsRequest implements HttpActionHandle {
                             Type type = new TypeToken<List<Coupon>>() {
                             }.getType();
                             Gson gson = new MyGsonBuilder().createGson();
-                            List<Coupon> banners = gson.fromJson(data, type);
-                            handleActionSuccess(httpFlag, banners);
+                            List<Coupon> coupons = gson.fromJson(data, type);
+                            handleActionSuccess(httpFlag, coupons);
                         }
                     });
     }
@@ -158,8 +158,8 @@ public class PaymentsRequest implements HttpActionHandle {
                     public void onParse(String result) throws Exception {
                        String data = JsonUtils.getSuccessData(result, "data");
                         Gson gson = new MyGsonBuilder().createGson();
-                        Order mOrder = gson.fromJson(data, Order.class);
-                        handleActionSuccess(httpFlag, mOrder);
+                        Order order = gson.fromJson(data, Order.class);
+                        handleActionSuccess(httpFlag, order);
 
                     }
                 });

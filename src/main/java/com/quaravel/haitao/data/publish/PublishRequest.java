@@ -77,13 +77,13 @@ public class PublishRequest implements HttpActionHandle {
 
         // An empty sound is replaced by the default invitation text. A null sound throws
         // NullPointerException at equals().
-        String s = sound.equals("") ? "这位聚友正在酝酿酝酿最华丽的词藻，邀请你参加聚会。" : sound;
+        String soundText = sound.equals("") ? "这位聚友正在酝酿酝酿最华丽的词藻，邀请你参加聚会。" : sound;
 
         params.put("mod", "Activity");
         params.put("act", "add_party_act");
         params.put("uid", UserInfo.getInstance().getUid());
         params.put("city", city);
-        params.put("sound", s);
+        params.put("sound", soundText);
         params.put("address", address);
         params.put("new_price", new_price);
         params.put("longitude", longitude);
@@ -101,8 +101,8 @@ public class PublishRequest implements HttpActionHandle {
                         int successCode = JsonUtils.getSuccessCode(result, "code");
                         // Only code 0 forwards the "data" field. Any other code is a failure.
                         if (successCode == 0) {
-                            String data1 = JsonUtils.getSuccessData(result, "data");
-                            handleActionSuccess(httpFlag, data1);
+                            String data = JsonUtils.getSuccessData(result, "data");
+                            handleActionSuccess(httpFlag, data);
                         } else {
                             mDataControl.faile();
                         }

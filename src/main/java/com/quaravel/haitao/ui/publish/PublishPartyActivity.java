@@ -175,7 +175,7 @@ public class PublishPartyActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private boolean check() {
-		boolean b = false;
+		boolean valid = false;
 		// Checks run in order, and only the first failure is shown. An unchanged "开始时间" label
 		// means no time was picked. mAdress and mPay_way stay null until getmap and the pay dialog
 		// set them. The fee is only checked for being non-empty.
@@ -188,9 +188,9 @@ public class PublishPartyActivity extends BaseActivity implements View.OnClickLi
 		}else if(mPay_way == null){
 			showToast("请选择买单方式");
 		}else{
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	private void publish() {
@@ -203,13 +203,13 @@ public class PublishPartyActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void getmap(String city, String address, double longitu, double latitu) {
+	public void getmap(String city, String address, double longitude, double latitude) {
 		// 地址的回调
 		this.mCity = city;
 		this.mAdress = address;
 		// The doubles become strings by concatenation, e.g. 121.5 becomes "121.5".
-		this.mLongitude = longitu+"";
-		this.mLatitude = latitu+"";
+		this.mLongitude = longitude+"";
+		this.mLatitude = latitude+"";
 		mAdress_tv.setText(address);
 	}
 

@@ -57,9 +57,9 @@ public class PublishPartySuccess extends BaseActivity implements View.OnClickLis
 				finish();
 				break;
 			case R.id.share_bt:
-				SharePopWindow p = new SharePopWindow(this, null, false, false, null);
-				p.setContext(new UMImage(this, share_img), "好友聚会", share_url, share_content);
-				p.showPopWindow();
+				SharePopWindow sharePopWindow = new SharePopWindow(this, null, false, false, null);
+				sharePopWindow.setContext(new UMImage(this, share_img), "好友聚会", share_url, share_content);
+				sharePopWindow.showPopWindow();
 				break;
 			default:
 				break;

@@ -105,8 +105,8 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 		setContent(R.layout.activity_payment_final);
 
 		mNextSetupBtn = (Button) findViewById(R.id.next_setup_btn);
-		TextView mTVtitle = (TextView) findViewById(R.id.title_center_textView);
-		mTVtitle.setText("确认订单");
+		TextView titleTv = (TextView) findViewById(R.id.title_center_textView);
+		titleTv.setText("确认订单");
 
 		mActImageView = (ImageView) findViewById(R.id.img_activity);
 		mActTitleTv = (TextView) findViewById(R.id.tv_act_title);
@@ -164,13 +164,13 @@ public class PaymentFinalSetupActivity extends BaseActivity implements
 		TextView jiage_tv = (TextView) findViewById(R.id.jiage_tv);
 		jiage_tv.setText("合计：￥" + Util.total(mPaymentCount, mSingleMoney));
 
-		final AdressBean mAdressBean = (AdressBean) FileHelper
+		final AdressBean addressBean = (AdressBean) FileHelper
 				.getData("chooseAdressBean");
-		mNameTv.setText(mAdressBean.getSname());
-		mPhoneNumTv.setText(mAdressBean.getPhone());
-		mEmailTv.setText(mAdressBean.getProvince() + mAdressBean.getCity()
-				+ mAdressBean.getArea() + mAdressBean.getStreet()
-				+ mAdressBean.getAddress());
+		mNameTv.setText(addressBean.getSname());
+		mPhoneNumTv.setText(addressBean.getPhone());
+		mEmailTv.setText(addressBean.getProvince() + addressBean.getCity()
+				+ addressBean.getArea() + addressBean.getStreet()
+				+ addressBean.getAddress());
 
 		if (mOrder.getLocation().equals("") && mOrder.getSeTime_desc().equals("")) {
 			mLocationTv.setText(mActivityInfo.getLocation());

@@ -57,7 +57,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
      * This is an index into mTicksList, not a server id. Its default of 0 matches the ticket that
      * initListener preselects.
      */
-    private int TICKEDPAIED; // 选择的票种id:
+    private int mSelectedTicketIndex; // 选择的票种id:
     private UserInfo mUserInfo;
     private static final int SECONDACTIVITY = 2; //到第二步填表界面
     private static final int FINIALACTIVYT = 3; //到第三步票种界面
@@ -169,7 +169,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
                         }
                         // This only changes on a successful selection, so minus, add and
                         // checkTicket keep using the last selectable ticket.
-                        TICKEDPAIED = finalI; // 选择的票种id
+                        mSelectedTicketIndex = finalI; // 选择的票种id
                     } else if (mTicksList.get(finalI).getStatus() == 5) {
                         showToast("名额满，票已售卖完!");
                     } else if (mTicksList.get(finalI).getStatus() == 6) {
@@ -202,17 +202,17 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
             case R.id.minus_img:
                 // The count never drops below the selected ticket's minorder. With minorder 2, a
                 // count of 3 goes to 2, and the next tap only shows the toast.
-                if (mNowCount>mTicksList.get(TICKEDPAIED).getMinorder()){
+                if (mNowCount>mTicksList.get(mSelectedTicketIndex).getMinorder()){
                     mNowCount -= 1;
                     mCountTv.setText(String.valueOf(mNowCount));
                     mSumMoney = Util.total(mNowCount, mSingleMoney);
-                    if (mTicksList.get(TICKEDPAIED).getCurrency().equals("RMB")) {
+                    if (mTicksList.get(mSelectedTicketIndex).getCurrency().equals("RMB")) {
                         mSumTv.setText("\u00a5 " + mSumMoney);
                     } else {
                         mSumTv.setText(mSumMoney + "");
                     }
                 }else {
-                    showToast("该商品最低购买数量为" + mTicksList.get(TICKEDPAIED).getMinorder() + "件");
+                    showToast("该商品最低购买数量为" + mTicksList.get(mSelectedTicketIndex).getMinorder() + "件");
                 }
 
                 break;
@@ -235,13 +235,13 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
 
                 }else{
                     // Increments stop once the displayed count equals maxorder.
-                    if (mTicksList.get(TICKEDPAIED).getMaxorder() == Integer.valueOf(mCountTv.getText().toString())) {
-                        showToast("根据中国海关要求，该商品一次最多购买" + mTicksList.get(TICKEDPAIED).getMaxorder() + "件");
+                    if (mTicksList.get(mSelectedTicketIndex).getMaxorder() == Integer.valueOf(mCountTv.getText().toString())) {
+                        showToast("根据中国海关要求，该商品一次最多购买" + mTicksList.get(mSelectedTicketIndex).getMaxorder() + "件");
                     }else {
                         mNowCount += 1;
                         mCountTv.setText(String.valueOf(mNowCount));
                         mSumMoney = Util.total(mNowCount, mSingleMoney);
-                        if (mTicksList.get(TICKEDPAIED).getCurrency().equals("RMB")) {
+                        if (mTicksList.get(mSelectedTicketIndex).getCurrency().equals("RMB")) {
                             mSumTv.setText("\u00a5 " + mSumMoney);
                         } else {
                             mSumTv.setText(mSumMoney + "");
@@ -275,11 +275,11 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
                 showToast("请选择身份信息");
             } else if (adressBean == null) {
                 showToast("请选择收货地址");
-            } else  if (mTicksList.get(TICKEDPAIED).getPrice() == 0) { //选择了一个免费票种
+            } else  if (mTicksList.get(mSelectedTicketIndex).getPrice() == 0) { //选择了一个免费票种
                 // The action name "checkFreeTick" must match the string compared in
                 // showNoFreeTicket. A pass arrives through leadPaymentSecondSetup and continues
                 // the flow.
-                mPaymentsRequest.checkFreeTick(mActivityInfo.getActivity_id(),mTicksList.get(TICKEDPAIED).getSn(),"checkFreeTick");
+                mPaymentsRequest.checkFreeTick(mActivityInfo.getActivity_id(),mTicksList.get(mSelectedTicketIndex).getSn(),"checkFreeTick");
                 // The loading dialog is closed by whichever callback answers, whether
                 // leadPaymentSecondSetup, showNoFreeTicket or afterRefreshOrLoadmore.
                 showLoadingDialog();
@@ -295,36 +295,36 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
      * item is required, including when the list is empty, the order is posted here.
      */
     private void goToPaymentSecondSetup() {
-        ActivityInfo.Form mActivityForm = (ActivityInfo.Form) getIntent().getSerializableExtra("form");
+        ActivityInfo.Form activityForm = (ActivityInfo.Form) getIntent().getSerializableExtra("form");
         //  判断是去填表单页面，还是确认页面
-        int GOTOACTIVITY = FINIALACTIVYT;
-        for (int i = 0; i < mActivityForm.getItems().size(); i++) {
-            if (mActivityForm.getItems().get(i).getRequired()) {
-                GOTOACTIVITY = SECONDACTIVITY;
+        int nextActivity = FINIALACTIVYT;
+        for (int i = 0; i < activityForm.getItems().size(); i++) {
+            if (activityForm.getItems().get(i).getRequired()) {
+                nextActivity = SECONDACTIVITY;
                 break;
             }
         }
-        switch (GOTOACTIVITY) {
+        switch (nextActivity) {
             case SECONDACTIVITY:
                 Intent intent = new Intent(this, PaymentSecondSetupActivity.class);
                 intent.putExtra("payment_count",Integer.valueOf(mCountTv.getText().toString()));
                 intent.putExtra("payment_singlemoney", mSingleMoney);
                 intent.putExtra("form", getIntent().getSerializableExtra("form"));
                 intent.putExtra("info", getIntent().getSerializableExtra("info"));
-                intent.putExtra("tick_paied", mTicksList.get(TICKEDPAIED));
+                intent.putExtra("tick_paied", mTicksList.get(mSelectedTicketIndex));
                 startActivity(intent);
                 break;
             case FINIALACTIVYT:
                 // The aid and cid values were set when the address and ID card beans were shown,
                 // and checkTicket has already required both beans.
-                mPaymentsRequest.postOder("postOder",mActivityInfo.getActivity_id(), mTicksList.get(TICKEDPAIED).getSn(), mCountTv.getText().toString(), "", aid, cid);
+                mPaymentsRequest.postOder("postOder",mActivityInfo.getActivity_id(), mTicksList.get(mSelectedTicketIndex).getSn(), mCountTv.getText().toString(), "", aid, cid);
                 break;
         }
     }
 
 
     @Override
-    public void fillCouponListView(List<Coupon> mDateList) {
+    public void fillCouponListView(List<Coupon> coupons) {
 
     }
 
@@ -372,7 +372,7 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
         intent.putExtra("payment_count",Integer.valueOf(mCountTv.getText().toString()));
         intent.putExtra("payment_singlemoney", mSingleMoney);
         intent.putExtra("info", getIntent().getSerializableExtra("info"));
-        intent.putExtra("tick_paied", mTicksList.get(TICKEDPAIED));
+        intent.putExtra("tick_paied", mTicksList.get(mSelectedTicketIndex));
         intent.putExtra("order",order);
         startActivity(intent);
     }
@@ -476,8 +476,8 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void addFiled(Object ojb) {
-        showToast((String) ojb);
+    public void addFiled(Object message) {
+        showToast((String) message);
     }
 
 

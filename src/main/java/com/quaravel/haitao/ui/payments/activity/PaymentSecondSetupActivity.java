@@ -140,10 +140,10 @@ public class PaymentSecondSetupActivity extends BaseActivity implements
 		}
 		
 		//提交表单
-		UploadUserInfomation mUserInfomation = new UploadUserInfomation();
-		mUserInfomation.setSignUpUserInfoMap(mInformationList.get(0));
-		Gson mGson = new MyGsonBuilder().createGson();
-		String jsonResult = mGson.toJson(mUserInfomation);
+		UploadUserInfomation userInfomation = new UploadUserInfomation();
+		userInfomation.setSignUpUserInfoMap(mInformationList.get(0));
+		Gson gson = new MyGsonBuilder().createGson();
+		String jsonResult = gson.toJson(userInfomation);
 		// The serialized object is cut at fixed positions and wrapped in square brackets to make a
 		// JSON array string. Any change to UploadUserInfomation fields or to the Gson settings
 		// moves those positions.
@@ -205,9 +205,9 @@ public class PaymentSecondSetupActivity extends BaseActivity implements
 
 	/** 请求提交订单的结果 */
 	@Override
-	public void postOderSucceess(Object a) {
+	public void postOderSucceess(Object object) {
 		dismissDialog();
-		Order order = (Order) a;
+		Order order = (Order) object;
 		
 		//如果支付的金额为0，则直接完成支付
 		if(mSingleMoney == 0){
@@ -227,12 +227,12 @@ public class PaymentSecondSetupActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void getPrePaymentbean(Object a) {
+	public void getPrePaymentbean(Object object) {
 		
 	}
 
 	@Override
-	public void aijubaPay(Object a) {
+	public void aijubaPay(Object object) {
 		
 	}
 

@@ -37,9 +37,9 @@ public class CouponListAdapter extends BaseAdapter {
 	}
 
 	/** 选择优惠券的适配器的构造函数 */
-	public CouponListAdapter(Context c, List<Coupon> l , int tag) {
-		this.context = c;
-		this.datas = l;
+	public CouponListAdapter(Context context, List<Coupon> datas , int tag) {
+		this.context = context;
+		this.datas = datas;
 		this.tag = tag;
 	}
 
@@ -51,20 +51,20 @@ public class CouponListAdapter extends BaseAdapter {
 
 	/** 复写Adapter的getItem函数 */
 	@Override
-	public Object getItem(int arg0) {
-		return datas != null ? datas.get(arg0) : null;
+	public Object getItem(int position) {
+		return datas != null ? datas.get(position) : null;
 	}
 
 	/** 复写Adapter的getItemid函数 */
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the row position.
-		return datas != null ? arg0 : 0;
+		return datas != null ? position : 0;
 	}
 
 	/** 复写Adapter的绘制Cell的函数 */
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
 			if (convertView == null) {
 				// A non-null root makes View.inflate attach the cell to the new LinearLayout and

@@ -41,20 +41,20 @@ public class TicketAdapter extends BaseAdapter {
 
 	/** 复写Adapter的getItem函数 */
 	@Override
-	public Object getItem(int arg0) {
-		return mData != null ? mData.get(arg0) : null;
+	public Object getItem(int position) {
+		return mData != null ? mData.get(position) : null;
 	}
 
 	/** 复写Adapter的getItemid函数 */
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the row position.
-		return mData != null ? arg0 : 0;
+		return mData != null ? position : 0;
 	}
 
 	/** 复写Adapter的绘制Cell的函数 */
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
 			ViewHolder holder;
 			// A recycled row reuses the holder kept in its tag, so no lookups are repeated.

@@ -39,7 +39,7 @@ public class PersionInfoItemView extends LinearLayout {
     private ActivityInfo.Form mForm;
     private View mPersonInfoItemView;
     private List<TextView> mTitleTvList = new ArrayList<TextView>();
-    private List<EditText> mInpuTEtList = new ArrayList<EditText>();
+    private List<EditText> mInputEtList = new ArrayList<EditText>();
     ArrayList<ActivityInfo.Form.Items> mItems;
     /**
      * Only this constructor builds the form rows. The others leave mItems null, and checkItem and
@@ -60,17 +60,17 @@ public class PersionInfoItemView extends LinearLayout {
         mPersonInfoItemView = LayoutInflater.from(mContext).inflate(R.layout.item_apply_person_info,this,true);
         mContainerLl = (LinearLayout) mPersonInfoItemView.findViewById(R.id.container_ll);
         // Clearing the container and both lists keeps index i of mItems, mTitleTvList and
-        // mInpuTEtList on the same form item. checkItem and getItemContent rely on that pairing.
+        // mInputEtList on the same form item. checkItem and getItemContent rely on that pairing.
         mContainerLl.removeAllViews();
         mTitleTvList.clear();
-        mInpuTEtList.clear();
+        mInputEtList.clear();
         mItems = form.getItems();
         for (int i = 0; i < mItems.size(); i++) {
             // Inflated with no parent and added to the container at the end of the loop, so each
             // row gets its own views.
-            View mItemApplyPersonInfo = View.inflate(mContext, R.layout.item_apply_person_info_one, null);
-            TextView titleTv = (TextView) mItemApplyPersonInfo.findViewById(R.id.title_tv);
-            EditText  inputEt = (EditText) mItemApplyPersonInfo.findViewById(R.id.input_et);
+            View rowView = View.inflate(mContext, R.layout.item_apply_person_info_one, null);
+            TextView titleTv = (TextView) rowView.findViewById(R.id.title_tv);
+            EditText  inputEt = (EditText) rowView.findViewById(R.id.input_et);
 
             titleTv.setText(mItems.get(i).getTitle()+"：");
             if(mItems.get(i).getRequired()){
@@ -110,8 +110,8 @@ public class PersionInfoItemView extends LinearLayout {
                     break;
             }
             mTitleTvList.add(titleTv);
-            mInpuTEtList.add(inputEt);
-            mContainerLl.addView(mItemApplyPersonInfo);
+            mInputEtList.add(inputEt);
+            mContainerLl.addView(rowView);
         }
 
     }
@@ -122,7 +122,7 @@ public class PersionInfoItemView extends LinearLayout {
      */
     public boolean checkItem(int pos){
         for (int i = 0; i < mItems.size(); i++) {
-            if (mItems.get(i).getRequired()&& (mInpuTEtList.get(i).getText().toString().trim()).equals("")) {
+            if (mItems.get(i).getRequired()&& (mInputEtList.get(i).getText().toString().trim()).equals("")) {
                 Toast.makeText(mContext,"请填写联系人的"+mItems.get(i).getTitle(),Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -136,7 +136,7 @@ public class PersionInfoItemView extends LinearLayout {
     public HashMap<String, String> getItemContent() {
         HashMap<String, String> personInfo = new HashMap<String, String>();
         for (int i = 0; i < mItems.size(); i++) {
-            personInfo.put(mItems.get(i).getKey(),mInpuTEtList.get(i).getText().toString().trim());
+            personInfo.put(mItems.get(i).getKey(),mInputEtList.get(i).getText().toString().trim());
         }
         return personInfo;
     }

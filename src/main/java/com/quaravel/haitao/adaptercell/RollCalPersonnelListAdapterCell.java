@@ -48,17 +48,17 @@ public class RollCalPersonnelListAdapterCell extends BaseCell {
 
 	@Override
 	public void bindData(Object object) throws Exception {
-		SignList place = (SignList) object;
+		SignList person = (SignList) object;
 		
-		ImageLoaderUtils.getinstance(context).getImage(my_imageview, place.getAvatar());
-		name_textview.setText(place.getUname());
+		ImageLoaderUtils.getinstance(context).getImage(my_imageview, person.getAvatar());
+		name_textview.setText(person.getUname());
 
 		// is_pointed must be non-null. Only "1" counts as marked; any other value shows the
 		// unmarked state.
-		if(place.getIs_pointed().equals("1")){
+		if(person.getIs_pointed().equals("1")){
 			// distance_textview shows the mark time here and is cleared to "" in the other branch,
 			// so every bind sets it.
-			distance_textview.setText(place.getMtime());
+			distance_textview.setText(person.getMtime());
 			sign_button.setText("已点到");
 			sign_button.setBackgroundResource(R.drawable.btn_refunded);
 		}else{

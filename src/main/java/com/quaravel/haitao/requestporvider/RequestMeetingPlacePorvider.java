@@ -113,10 +113,10 @@ public class RequestMeetingPlacePorvider {
 						String dataStr = JsonUtils.getSuccessData(result,
 								"data");
 						Gson gson = new MyGsonBuilder().createGson();
-						MeetingPlacesCondition activityCondition = gson.fromJson(
+						MeetingPlacesCondition placesCondition = gson.fromJson(
 								dataStr, MeetingPlacesCondition.class);
 						actionHandle.handleActionSuccess(httpFlag,
-								activityCondition);
+								placesCondition);
 					}
 				});
 	}
@@ -142,9 +142,9 @@ public class RequestMeetingPlacePorvider {
 						String dataStr = JsonUtils.getSuccessData(result,
 								"data");
 						Gson gson = new MyGsonBuilder().createGson();
-						MeetingPlacesInfo activityinfo = gson.fromJson(
+						MeetingPlacesInfo placeInfo = gson.fromJson(
 								dataStr, MeetingPlacesInfo.class);
-						actionHandle.handleActionSuccess(httpFlag, activityinfo);
+						actionHandle.handleActionSuccess(httpFlag, placeInfo);
 					}
 				});
 	}
@@ -291,7 +291,7 @@ public class RequestMeetingPlacePorvider {
 						List<Map<String, Object>> list = gson.fromJson(dataStr,
 								type);
 						actionHandle.handleActionSuccess(httpFlag,
-								(Object) list);
+								list);
 					}
 				});
 

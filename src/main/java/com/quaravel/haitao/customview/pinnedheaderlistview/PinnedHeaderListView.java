@@ -25,14 +25,14 @@ public class PinnedHeaderListView extends ListView {
 	public void setOnItemClickListener(final PinnedHeaderListView.OnItemClickListener l) {
 		super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				SectionIndexer indexer = (SectionIndexer) getAdapter();
-				int section = indexer.getSectionForPosition(p);
+				int section = indexer.getSectionForPosition(position);
 				int start = indexer.getPositionForSection(section);
-				if (p == start) {
+				if (position == start) {
 					l.onSectionClick(parent, view, section, id);
 				} else {
-					l.onItemClick(parent, view, section, p - start - 1, id);
+					l.onItemClick(parent, view, section, position - start - 1, id);
 				}
 			}
 		});

@@ -145,7 +145,7 @@ public class ManageRequest implements HttpActionHandle{
 				if (code == 0) {
 					String data_body = JsonUtils.getSuccessData(response, "data");
 					Gson gson = new MyGsonBuilder().createGson();
-					List<AdressBean> result = (List<AdressBean>) gson.fromJson(data_body, new TypeToken<List<AdressBean>>(){}.getType());
+					List<AdressBean> result = gson.fromJson(data_body, new TypeToken<List<AdressBean>>(){}.getType());
 					handleActionSuccess(httpFlag, result);
 				}
 			}
@@ -212,13 +212,12 @@ public class ManageRequest implements HttpActionHandle{
 	/**
 	 * 设置默认地址
 	 */
-	public void requestSetAdressDefault(final String httpFlag,String cid){//设置收货地址
+	public void requestSetAdressDefault(final String httpFlag,String aid){//设置收货地址
 		Map<String, String> apiParams = new HashMap<>();
 		apiParams.put("mod", "User");
 		apiParams.put("act", "setDefaultAdr");
 		apiParams.put("uid", UserInfo.getInstance().getUid());
-		// The id passed in as cid is sent to the server as "aid".
-		apiParams.put("aid", cid);
+		apiParams.put("aid", aid);
 		HttpRequestProvider client = new HttpRequestProvider(mContext, this, httpFlag);
 
 		client.request(1, apiParams, "https://shop.example/index.php", new HttpRequestProvider.DataParse() {

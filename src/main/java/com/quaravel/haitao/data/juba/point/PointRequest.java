@@ -33,10 +33,6 @@ import java.util.Map;
  */
 public class PointRequest implements HttpActionHandle {
 	
-	/**
-	 * Implementations of this interface receive the parsed list, banner and sort data, and the
-	 * end-of-load signal for the list request.
-	 */
 	private Context mContext;
 	private fillListView filllistView;
 	
@@ -162,6 +158,10 @@ public class PointRequest implements HttpActionHandle {
 		
 	}
 	
+	/**
+	 * Implementations of this interface receive the parsed list, banner and sort data, and the
+	 * end-of-load signal for the list request.
+	 */
 	public interface fillListView{
 		void fillListViewBody(List<PointListItem> list_data,String page_num);
 		void fillViewPager(List<ActivitySpecialColumn.Column> list_pic);

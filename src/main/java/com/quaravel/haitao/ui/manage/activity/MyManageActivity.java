@@ -193,8 +193,8 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void getIDcardData(List<IDcardBean> object) {
-        mIDcardList = object;
+    private void getIDcardData(List<IDcardBean> list) {
+        mIDcardList = list;
         // A null or empty list shows the no-content text, and the adapter keeps whatever it showed
         // before.
         if (mIDcardList != null && mIDcardList.size() > 0) {
@@ -205,8 +205,8 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void getAdressData(List<AdressBean> object) {
-        mAdressList = object;
+    private void getAdressData(List<AdressBean> list) {
+        mAdressList = list;
         if (mAdressList != null && mAdressList.size() > 0) {
             fillViewByAdressData();
         } else {
@@ -273,7 +273,7 @@ public class MyManageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void getProvices(Object object, Object o) {
+    public void getProvices(Object actionName, Object object) {
 
     }
 

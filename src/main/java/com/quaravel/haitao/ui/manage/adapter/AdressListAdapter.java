@@ -24,8 +24,8 @@ public class AdressListAdapter extends BaseAdapter {
 
     private Context mContext;
     /**
-     * Holds the holder of the row currently being bound. isDefault and nonDefault act on it, so
-     * they may be called only inside getView after it is set.
+     * Holds the holder of the row currently being bound. showDefault and showNonDefault act on it,
+     * so they may be called only inside getView after it is set.
      */
     private ViewHolder mViewholder;
     private List<AdressBean> mList;
@@ -43,12 +43,12 @@ public class AdressListAdapter extends BaseAdapter {
     /**
      * @param context
      * @param list
-     * @param i       管理和 添加
+     * @param tag     管理和 添加
      */
-    public AdressListAdapter(Context context, List<AdressBean> list, int i) {
+    public AdressListAdapter(Context context, List<AdressBean> list, int tag) {
         mContext = context;
         this.mList = list;
-        this.tag = i;
+        this.tag = tag;
     }
 
     public void setManageFillView(ManageRequest.ManageFillView mInterFace) {
@@ -79,7 +79,7 @@ public class AdressListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.manage_item, null);
             mViewholder = new ViewHolder();
             mViewholder.mName = (TextView) convertView.findViewById(R.id.name);
-            mViewholder.mIDcard = (TextView) convertView.findViewById(R.id.idcard);
+            mViewholder.mAddress = (TextView) convertView.findViewById(R.id.idcard);
             mViewholder.mPhone = (TextView) convertView.findViewById(R.id.phone);
             mViewholder.mSetDefault = (RadioButton) convertView.findViewById(R.id.rb_default);
             convertView.setTag(mViewholder);
@@ -90,15 +90,15 @@ public class AdressListAdapter extends BaseAdapter {
         mViewholder.mName.setText(mBean.getSname());
         // The address parts are joined with no separator, e.g. province "A" and city "B" show as
         // "AB".
-        mViewholder.mIDcard.setText(mBean.getProvince() + mBean.getCity() + mBean.getArea() + mBean.getStreet() + mBean.getAddress());
+        mViewholder.mAddress.setText(mBean.getProvince() + mBean.getCity() + mBean.getArea() + mBean.getStreet() + mBean.getAddress());
         if (tag == 1) {
             mViewholder.mSetDefault.setVisibility(View.GONE);
         } else {
             // Only "1" marks the default address. Every other value shows the set-default state.
             if (mBean.getIs_default().equals("1")) {
-                isDefault();
+                showDefault();
             } else {
-                nonDefault();
+                showNonDefault();
             }
             // Rows are recycled, so a fresh listener is set on each bind to capture this bean's id
             // and position.
@@ -110,14 +110,14 @@ public class AdressListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView mName, mIDcard, mPhone;
+        TextView mName, mAddress, mPhone;
         RadioButton mSetDefault;
     }
 
     /**
      * 非默认
      */
-    private void nonDefault() {
+    private void showNonDefault() {
         mViewholder.mSetDefault.setChecked(false);
         mViewholder.mSetDefault.setText("设为默认");
         mViewholder.mSetDefault.setTextColor(Color.BLACK);
@@ -126,7 +126,7 @@ public class AdressListAdapter extends BaseAdapter {
     /**
      * 默认
      */
-    private void isDefault() {
+    private void showDefault() {
         mViewholder.mSetDefault.setChecked(true);
         mViewholder.mSetDefault.setText("默认证件信息");
         mViewholder.mSetDefault.setTag("default");
@@ -139,11 +139,11 @@ public class AdressListAdapter extends BaseAdapter {
 
     class ItemClick implements View.OnClickListener {
 
-        private String cid;
+        private String aid;
         private int position;
 
-        public ItemClick(String cid, int position) {
-            this.cid = cid;
+        public ItemClick(String aid, int position) {
+            this.aid = aid;
             this.position = position;
         }
 
@@ -160,7 +160,7 @@ public class AdressListAdapter extends BaseAdapter {
                         // The button text changes at once, and the list is redrawn only after the
                         // server confirms.
                         FileHelper.saveData(mList.get(position), "adressbean");
-                        manageFillView.setDefault(cid);
+                        manageFillView.setDefault(aid);
 
                         break;
                     default:

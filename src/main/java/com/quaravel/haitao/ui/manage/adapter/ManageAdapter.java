@@ -24,8 +24,8 @@ public class ManageAdapter extends BaseAdapter {
 
     private Context mContext;
     /**
-     * Holds the holder of the row being bound. isDefault and nonDefault write to it, so they work
-     * only during getView.
+     * Holds the holder of the row being bound. showDefault and showNonDefault write to it, so they
+     * work only during getView.
      */
     private ViewHolder mViewholder;
     private List<IDcardBean> mList;
@@ -44,12 +44,12 @@ public class ManageAdapter extends BaseAdapter {
     /**
      * @param context
      * @param list
-     * @param i       管理和 添加
+     * @param tag     管理和 添加
      */
-    public ManageAdapter(Context context, List<IDcardBean> list, int i) {
+    public ManageAdapter(Context context, List<IDcardBean> list, int tag) {
         mContext = context;
         this.mList = list;
-        this.tag = i;
+        this.tag = tag;
     }
 
     public void setManageFillView(ManageRequest.ManageFillView mInterFace) {
@@ -96,9 +96,9 @@ public class ManageAdapter extends BaseAdapter {
             mViewholder.mIDcard.setText("身份证：" + mBean.getIdcard());
             // Only "1" marks the default card. Any other value shows "设为默认".
             if (mBean.getIs_default().equals("1")) {
-                isDefault();
+                showDefault();
             } else {
-                nonDefault();
+                showNonDefault();
             }
             // A new listener is set on each bind, because recycled rows must carry this card's id
             // and position.
@@ -115,7 +115,7 @@ public class ManageAdapter extends BaseAdapter {
     /**
      * 非默认
      */
-    private void nonDefault() {
+    private void showNonDefault() {
         mViewholder.mSetDefault.setChecked(false);
         mViewholder.mSetDefault.setText("设为默认");
         mViewholder.mSetDefault.setTextColor(Color.BLACK);
@@ -124,7 +124,7 @@ public class ManageAdapter extends BaseAdapter {
     /**
      * 默认
      */
-    private void isDefault() {
+    private void showDefault() {
         mViewholder.mSetDefault.setChecked(true);
         mViewholder.mSetDefault.setText("默认证件信息");
         mViewholder.mSetDefault.setTag("default");

@@ -49,7 +49,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 	private ActivityRequest mActivityRequest;
 	/*聚吧视图*/
 	private View mActivityView;
-	private String mType_id="";
+	private String mCityId="";
 	private String zero = "0";
 	/*页码 内容总数*/
 	private int mPage = 1;
@@ -124,9 +124,9 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 	private void initData(){
 		PreferenceHelper.registerOnPrefChangeListener(this);
 		mChannelId=PreferenceHelper.getString("channel_id", "0");
-		mType_id=PreferenceHelper.getString("city_id", "0");//获取城市id
+		mCityId=PreferenceHelper.getString("city_id", "0");//获取城市id
 		mActivityRequest=new ActivityRequest(mContext);
-		mActivityRequest.getListViewDatas("", zero,zero,mType_id,zero, "0", mPage, mCount, "1", zero, "getRecommentActivity",mChannelId);
+		mActivityRequest.getListViewDatas("", zero,zero,mCityId,zero, "0", mPage, mCount, "1", zero, "getRecommentActivity",mChannelId);
 		mActivityRequest.setFilllistView(new ActivityRequest.fillListView() {
 			@Override
 			public void mFilllistViewBytypeId(List<ActivityListItem> jubaListviewBytypeIdItems) {}
@@ -168,7 +168,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 			@Override
 			public void fillNewHeaderView(ArrayList<ActivityHeaderDatas.NewSpecialColumn> newspecialcolumnlist, ArrayList<ActivityHeaderDatas.SessionAndHot> listsessionandhotcolumnlist) {}
 			@Override
-			public void fillSort(List<ConditionType> ConditionList) {}
+			public void fillSort(List<ConditionType> conditionList) {}
 			@Override
 			public void refreshHeaderView() {
 				
@@ -237,8 +237,8 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 	@Override
 	public void onRefresh() {
 		mPage=1;
-		mActivityRequest.getListViewDatas("", zero,zero,mType_id,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
-		if(mType_id.equals("0")){
+		mActivityRequest.getListViewDatas("", zero,zero,mCityId,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
+		if(mCityId.equals("0")){
 			//全国时 刷新头视图数据
 			mActivityHeaderView.getmActivityRequest().getViewPagerDatas("getNewHeadViewDatas",mChannelId,"");
 		}else{
@@ -255,7 +255,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 		// mPage is raised before the request, so fillListViewBody sees the new page number when it
 		// decides whether to clear or append.
 		mPage+=1;
-		mActivityRequest.getListViewDatas("", zero,zero, mType_id,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
+		mActivityRequest.getListViewDatas("", zero,zero, mCityId,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
 	}
 	/**
 	 * 接口的方法   当点击listview item时回调此方法
@@ -322,13 +322,13 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 		if(key.equals("city_id")){
 			// Reloads only when the stored city really differs, so rewriting the same id does
 			// nothing.
-			if(mType_id!=null && !mType_id.equals(PreferenceHelper.getString("city_id", "0"))){
-				mType_id=PreferenceHelper.getString("city_id", "0");
+			if(mCityId!=null && !mCityId.equals(PreferenceHelper.getString("city_id", "0"))){
+				mCityId=PreferenceHelper.getString("city_id", "0");
 				dismissDialog();
 				showLoadingDialog();
 				mPage=1;
-				mActivityRequest.getListViewDatas("", zero,zero,mType_id, zero,"0",mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
-				if(mType_id.equals("0")){
+				mActivityRequest.getListViewDatas("", zero,zero,mCityId, zero,"0",mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
+				if(mCityId.equals("0")){
 					mActivityListview.removeHeaderView(mActivityHeaderView);//an attached one is taken off first
 					mActivityListview.addHeaderView(mActivityHeaderView);//添加头视图
 					mActivityHeaderView.getmActivityRequest().getViewPagerDatas("getNewHeadViewDatas",mChannelId,"");
@@ -346,15 +346,15 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 				if(mChannelId.equals("0"))mainActivity.changeToJubaVersion();
 				else mainActivity.changeToChannelVersion();
 				mPage=1;
-				mActivityRequest.getListViewDatas("", zero,zero, mType_id, zero,"0",mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
+				mActivityRequest.getListViewDatas("", zero,zero, mCityId, zero,"0",mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
 			}
 		}
 	}
 	public void refreshListView() {
 		// Starts again from page 1, so the reply replaces the list.
 		mPage=1;
-		mActivityRequest.getListViewDatas("", zero,zero, mType_id,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
-		if(mType_id.equals("0")){
+		mActivityRequest.getListViewDatas("", zero,zero, mCityId,zero,"0", mPage,mCount,"1",zero,"getRecommentActivity",mChannelId);
+		if(mCityId.equals("0")){
 			//全国时 添加头视图, once: an attached one is taken off first
 			mActivityListview.removeHeaderView(mActivityHeaderView);
 			mActivityListview.addHeaderView(mActivityHeaderView);

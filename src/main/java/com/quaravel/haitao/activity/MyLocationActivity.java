@@ -39,11 +39,7 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 	private List<PoiInfo> infoPoi;
 	private int flag;
 	private boolean mPicked;
-	/**
-	 * As an int this equals -1, the value of Activity.RESULT_OK. It is used as the result code,
-	 * not as a request code.
-	 */
-	private static final int SELECT_MY_LOCATION_RESULT = 0xFFFFFFFF;
+	private static final int SELECT_MY_LOCATION_RESULT = RESULT_OK;
 	private ListView listView;
 	@Override
 	public void initViewFromXML() throws Exception {

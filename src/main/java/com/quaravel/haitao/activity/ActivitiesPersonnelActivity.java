@@ -89,7 +89,6 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
     @Override
     protected void fillCacheData() throws Exception {
         super.fillCacheData();
-        // A null cache leaves datalist unchanged.
         List<Promoters> cachelist = (List<Promoters>) FileHelper.getPromoters();
         if (cachelist != null) {
             datalist.clear();

@@ -105,7 +105,6 @@ public class ActivityCommentListActivity extends BaseActivity {
         });
 
         listView.setRefreshableAndLoadMoreable(false, true);
-        // Refresh is disabled and its callback is empty. Only load-more fetches data.
         listView.setOnRefreshAndLoadMoreListener(new DragListView.onRefreshAndLoadMoreListener() {
 
             @Override

@@ -124,7 +124,6 @@ public class ApplyForDrawbackActivity extends BaseActivity implements android.vi
         } catch (Exception e) {
             MLog.e("xp", "退款申请出错");
             e.printStackTrace();
-            // Failures are also uploaded under the "Drawback-error" tag.
             UploadLogTools.uploadLogMessage(e, this, "Drawback-error", "Drawback-error");
         }
     }

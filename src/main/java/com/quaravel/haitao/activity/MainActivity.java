@@ -119,7 +119,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             super.handleMessage(msg);
             switch (msg.what) {
             case 1:
-                // Message 1 resets exit to its starting value of 1.
                 exit = 1;
                 break;
             default:
@@ -201,7 +200,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     MyInterfaceManager.setListenerChatBroadcast(MainActivity.this);
                     // 登录环信
                     hxLogin();
-                    // This is reached only after hxLogin returns without throwing.
                     UserInfo.getInstance().restData();
                 } catch (Exception e) {  
                     e.printStackTrace();
@@ -408,7 +406,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Every fragment in the list must extend BaseFragment for this cast. currentFragment is
         // what receives forwarded activity results.
         currentFragment = (BaseFragment) fragments.get(position);
-        // Passing false jumps straight to the page without the scroll animation.
         viewPager.setCurrentItem(position,false);
     }
 
@@ -592,8 +589,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // 创建过滤器,特指广播的Intent,该广播Intent的action为EMChatManager.getInstance().getNewMessageBroadcastAction()
         IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
-        // Ordered broadcasts reach higher-priority receivers first, so priority 3 sets this
-        // receiver's place among other receivers of the same action.
         intentFilter.setPriority(3);  
 
         // 注册新消息的广播接收者,并设置广播接收者的优先级为3
@@ -664,7 +659,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             iv_showRemind.setVisibility(View.VISIBLE);
 
         } else {
-            // INVISIBLE keeps the dot's layout space, whereas fillView uses GONE.
             iv_showRemind.setVisibility(View.INVISIBLE);
         }
     }

@@ -106,8 +106,6 @@ public class MyIdentityInformationActivity extends BaseActivity {
 					}
 				});
 				MyDialog dialog = builder.create();
-				// With outside taps ignored, the dialog closes only through one of its two
-				// buttons.
 				dialog.setCanceledOnTouchOutside(false);		
 				dialog.show();		
 			}

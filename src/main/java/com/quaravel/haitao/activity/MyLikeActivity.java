@@ -24,10 +24,6 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
 		MyActivityListAdapter.OnViewClickListener,DragListView.onRefreshAndLoadMoreListener {
 	private RequestPersonalInformationPorvider mPorvider;
 	
-	/**
-	 * This field is static, so the last uid set by any instance is what getCheckuid returns
-	 * process-wide.
-	 */
 	private static String checkuid;	
 	private TextView mTitle;
 	private ImageView mReturn_iv;

@@ -62,7 +62,6 @@ public class WebViewActivity extends BaseActivity {
 		porvider = new RequestActivityPorvider(this, this);
 		url = getIntent().getStringExtra("url");
 		type = getIntent().getIntExtra("type", 0);
-		// info stays null unless type is 1.
 		if (type == 1) {
 			info = (ActivityInfo) getIntent().getSerializableExtra("info");
 		} else {

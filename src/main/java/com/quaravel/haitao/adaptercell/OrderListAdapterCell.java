@@ -49,7 +49,6 @@ public class OrderListAdapterCell extends BaseCell {
 
 	@Override
 	protected void initView() {
-		// The layout has to be set before the findViewById calls, or they have nothing to find.
 		setcontent(R.layout.order_listitem);
 		pay_button = (Button) findViewById(R.id.status_button);
 		my_imageview =(ImageView) findViewById(R.id.my_imageview);
@@ -65,13 +64,10 @@ public class OrderListAdapterCell extends BaseCell {
 	@Override
 	public void bindData(Object object) throws Exception {
 		Order order = (Order) object;
-		// The image URL is built from getCpic and the screen size read from BaseActivity when this
-		// row is bound.
 		ImageLoaderUtils.getinstance(context).getRoundedImage(my_imageview, ImageUrlUtils.getQiNiuUrl(order.getCpic(), 12, BaseActivity.deviceWidth, BaseActivity.deviceHeight),
                  R.drawable.sorts_background, 5);
 
 		title_textview.setText(order.getActivity_name());
-		// Each label is a fixed prefix plus the raw value, e.g. count 3 shows "数量:3".
 		count_textview.setText("数量:" + order.getCount());
 		price_textview.setText("￥" + order.getPrice());
 

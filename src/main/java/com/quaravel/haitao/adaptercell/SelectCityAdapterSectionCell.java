@@ -27,14 +27,13 @@ public class SelectCityAdapterSectionCell extends BaseCell {
 	@Override
 	public void bindData(Object object) throws Exception {
 		String sectionTxt = (String)object;
-		// Constant-first equals keeps a null key from throwing. "$" is the key for the hot-city
-		// header and "GPS" for the located-city header. Any other key, e.g. "B", is shown as is.
+		// "$" is the key for the hot-city header and "GPS" for the located-city header. Any other
+		// key, e.g. "B", is shown as is.
 		if ("$".equals(sectionTxt)) {
 			sectionTxt = "热门城市";
 		} else if ("GPS".equals(sectionTxt)) {
 			sectionTxt = "GPS定位城市";
 		}
-		// Appending "" turns a null key into the text "null".
 		sectionTextView.setText(sectionTxt+"");
 	}
 

@@ -9,9 +9,6 @@ import com.quaravel.haitao.utils.PreferenceHelper;
  */
 public abstract class BaseSentChatMessage {
 
-	/**
-	 * Stays null until setListener is called.
-	 */
 	public SentChatMessageListener listener = null;
 	public String hx_username = null;
 	public String hx_nickname = null;

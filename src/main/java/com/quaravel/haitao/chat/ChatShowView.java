@@ -114,12 +114,8 @@ public class ChatShowView {
 	 */
 	public View initView(View convertView, LayoutInflater inflater) {
 
-		// Inflated with no parent, so nothing is attached here; the caller places the returned
-		// view.
 		convertView = inflater.inflate(R.layout.row_sent_message, null);
 
-		// Every lookup reads from the new row. An id missing from the layout leaves its field
-		// null, which hiddenView tolerates.
 		row_sent_message_layout = (RelativeLayout) convertView.findViewById(R.id.row_sent_message_layout);
 		// 基本的属性
 		iv_userhead_sent_message = (ImageView) convertView.findViewById(R.id.iv_userhead_sent_message);
@@ -218,8 +214,6 @@ public class ChatShowView {
 	 * 隐藏所有东西
 	 */
 	public void hiddenAll() {
-		// Sets every bound view to GONE, so only what the caller turns on afterwards shows. Fields
-		// that are still null, e.g. before initView, are skipped.
 		hiddenView(row_sent_location_layout);
 		hiddenView(iv_sent_location_userhead);
 		hiddenView(pb_sending);
@@ -293,10 +287,6 @@ public class ChatShowView {
 		hiddenView(iv_sendVideo_received_video);
 	}
 
-	/**
-	 * Does nothing for a view that was never found or not yet bound. GONE also gives up the view's
-	 * layout space, unlike INVISIBLE.
-	 */
 	private void hiddenView(View view) {
 		if (view != null) {
 			view.setVisibility(View.GONE);

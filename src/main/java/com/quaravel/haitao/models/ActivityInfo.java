@@ -10,15 +10,9 @@ import java.util.ArrayList;
  */
 public class ActivityInfo implements BaseModel {
 
-	/**
-	 * The ID is fixed, so serialized copies stay readable after fields are added. Fields missing
-	 * from an older stream read back as null, 0 or false. Change it only to make old copies
-	 * unreadable.
-	 */
 	private static final long serialVersionUID = -4639477282588844510L;
 	/**
-	 * Fields from form through party_pay_type are not constructor parameters. They stay null, or 0
-	 * for party_pay_type, until their setters run.
+	 * Fields from form through party_pay_type are not constructor parameters.
 	 */
 	private Form form;
 	private String minprice;
@@ -27,9 +21,6 @@ public class ActivityInfo implements BaseModel {
 	private String share_name;
 	private ArrayList<Tick> ticks;
 	private String share_img;
-	/**
-	 * An int, while the other counts, flags and prices of the activity are kept as strings.
-	 */
 	private int party_pay_type;//活动支付类型
 	private String limitCount;
 	private String limitLows;
@@ -85,11 +76,6 @@ public class ActivityInfo implements BaseModel {
 	private String plan;			//报名计划
 	private String fee;				//活动费用说明
 	
-	/**
-	 * This is the only constructor, so the class has no no-argument form. Its fifty-three
-	 * parameters are positional and nearly all String, in an order that differs from the field
-	 * order. Swapping two of them still compiles and silently fills the wrong fields.
-	 */
 	public ActivityInfo(String activity_id, String f_name, String intro_url,
 			String s_time, String e_time, String explain, String location,
 			String judian, String uid, String uname, String avatar,
@@ -119,7 +105,6 @@ public class ActivityInfo implements BaseModel {
 		this.uname = uname;
 		this.avatar = avatar;
 		this.collect_count = collect_count;
-		// Stores the caller's list itself, so later changes to that list show up here.
 		this.apply_users = apply_users;
 		this.photo_count = photo_count;
 		this.agree_count = agree_count;
@@ -160,7 +145,6 @@ public class ActivityInfo implements BaseModel {
 		this.plan=plan;
 		this.fee=fee;
 		this.group_name=group_name;
-		// The same holds for otheractivity: the list is kept by reference, not copied.
 		this.otheractivity = otheractivity;
 	}
 	
@@ -168,9 +152,6 @@ public class ActivityInfo implements BaseModel {
 	
 	
 	
-	/**
-	 * Null until setForm runs; no code in this class builds a Form.
-	 */
 	public Form getForm() {
 		return form;
 	}
@@ -226,10 +207,6 @@ public class ActivityInfo implements BaseModel {
 	}
 
 
-	/**
-	 * Returns the stored list itself, so adding or removing Ticks through it changes this
-	 * activity. Null until setTicks runs.
-	 */
 	public ArrayList<Tick> getTicks() {
 		return ticks;
 	}
@@ -252,9 +229,6 @@ public class ActivityInfo implements BaseModel {
 	}
 
 
-	/**
-	 * Returns 0 when never set, since int fields start at zero.
-	 */
 	public int getParty_pay_type() {
 		return party_pay_type;
 	}
@@ -459,9 +433,6 @@ public class ActivityInfo implements BaseModel {
 		this.collect_count = collect_count;
 	}
 
-	/**
-	 * Hands out the live list. Null if the constructor got null and no setter ran since.
-	 */
 	public ArrayList<User> getApply_users() {
 		return apply_users;
 	}
@@ -662,9 +633,6 @@ public class ActivityInfo implements BaseModel {
 		this.city = city;
 	}
 
-	/**
-	 * Also the live list, not a copy.
-	 */
 	public ArrayList<ActivityListItem> getOtheractivity() {
 		return otheractivity;
 	}
@@ -730,8 +698,7 @@ public class ActivityInfo implements BaseModel {
 	@Override
 	public String toString() {
 		// Leaves out form, minprice, maxprice, seTime_desc, share_name, ticks, share_img and
-		// party_pay_type. Unset fields print as null, and each list prints through its elements'
-		// own toString.
+		// party_pay_type.
 		return "ActivityInfo [activity_id=" + activity_id + ", f_name="
 				+ f_name + ", intro_url=" + intro_url + ", s_time=" + s_time
 				+ ", e_time=" + e_time + ", explain=" + explain + ", location="
@@ -768,18 +735,9 @@ public class ActivityInfo implements BaseModel {
 				+ "]";
 	}
 	
-	/**
-	 * Tick is an inner, non-static class: creating one needs an ActivityInfo (info.new Tick()).
-	 * Serializing a Tick also writes that whole ActivityInfo through the hidden outer reference.
-	 * With no declared serialVersionUID, the JVM derives one from the class shape, so any member
-	 * change alters it.
-	 */
 	public class Tick implements BaseModel {
 		private  int sn;
 		private  int status;
-		/**
-		 * A float, so an amount like 0.1 is held as the nearest binary value, not exactly.
-		 */
 		private  float price;
 		private  String currency;
 		private  String title;
@@ -792,9 +750,6 @@ public class ActivityInfo implements BaseModel {
 		private  int quantityunit;
 		private  int minorder;
 		private  int maxorder;
-		/**
-		 * The boolean fields read false, and the int fields 0, until set.
-		 */
 		private  boolean needapply;
 		private  String effectdate;
 		private  String expireddate;
@@ -1003,16 +958,8 @@ public class ActivityInfo implements BaseModel {
 		}
 	}
 	
-	/**
-	 * Form is inner and non-static too: it needs an ActivityInfo to be created (info.new Form()),
-	 * and a serialized Form carries its ActivityInfo along. Its serialVersionUID is derived, not
-	 * declared.
-	 */
 	public class Form implements BaseModel {
 		private ArrayList<Items> items;
-		/**
-		 * sortmax and version read 0 until their setters run.
-		 */
 		private int sortmax;
 		private int version;
 
@@ -1043,10 +990,6 @@ public class ActivityInfo implements BaseModel {
 		public void parse(String jsonString) {
 			
 		}
-		/**
-		 * Items sits one level deeper, so creating one needs a Form (form.new Items()).
-		 * Serializing one writes its Form and that Form's ActivityInfo as well.
-		 */
 		public class Items implements BaseModel {
 			private String key;
 			private int sort;
@@ -1059,10 +1002,6 @@ public class ActivityInfo implements BaseModel {
 			private String description;
 			private boolean ishide;
 			private String value;
-			/**
-			 * Kept by reference: the setter stores the given list and the getter returns it, with
-			 * no copy either way.
-			 */
 			private ArrayList<String> subitems;
 			private String typetitle;
 

@@ -6,9 +6,6 @@ package com.quaravel.haitao.models;
 public class Contacts implements BaseModel {
 
 
-    /**
-     * Has no fields of its own, so serializing it writes no data.
-     */
     @Override
     public void parse(String jsonString) {
 

@@ -3,9 +3,6 @@ package com.quaravel.haitao.models;
 import java.util.List;
 
 public class GroupChatPeopleBean implements BaseModel {
-	/**
-	 * Starts null; getData returns null until setData runs.
-	 */
 	private List<GroupChatPeople> data = null;
 
 	public List<GroupChatPeople> getData() {

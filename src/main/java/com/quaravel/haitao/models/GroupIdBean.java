@@ -2,14 +2,8 @@ package com.quaravel.haitao.models;
 
 import java.io.Serializable;
 
-/**
- * Serializable directly rather than through BaseModel, so it has no parse method.
- */
 public class GroupIdBean implements Serializable {
 
-	/**
-	 * Fixed at 1, so old serialized copies stay readable after changes.
-	 */
 	private static final long serialVersionUID = 1L;
 
 	private String group_id = null;

@@ -2,9 +2,6 @@ package com.quaravel.haitao.models;
 
 import java.util.List;
 
-/**
- * Implements neither BaseModel nor Serializable, unlike the other models here.
- */
 public class GroupListViewBean {
 
 	private String code;
@@ -12,14 +9,7 @@ public class GroupListViewBean {
 
 	private GroupShuoDatas data;
 
-	/**
-	 * Inner, non-static class: each instance needs an enclosing GroupListViewBean, created as
-	 * bean.new GroupShuoDatas().
-	 */
 	public class GroupShuoDatas {
-		/**
-		 * Both counts are ints and read 0 until set.
-		 */
 		private int group_all_count;
 
 		private int group_page_num;
@@ -57,9 +47,6 @@ public class GroupListViewBean {
 			this.group_list = group_list;
 		}
 
-		/**
-		 * Also inner, so creating one needs a GroupShuoDatas instance.
-		 */
 		public class GroupShuoList {
 
 			private int act_count;
@@ -69,9 +56,6 @@ public class GroupListViewBean {
 			private String group_name;
 			private String intro;
 			private String is_join;
-			/**
-			 * max_count and mer_count are kept as strings, while act_count is an int.
-			 */
 			private String max_count;
 
 			public String getMax_count() {
@@ -92,8 +76,6 @@ public class GroupListViewBean {
 
 			@Override
 			public String toString() {
-				// mer_count is declared below this method. Field order does not matter to Java, so
-				// this compiles.
 				return "GroupShuoList [act_count=" + act_count + ", address="
 						+ address + ", cover=" + cover + ", group_id="
 						+ group_id + ", group_name=" + group_name + ", intro="

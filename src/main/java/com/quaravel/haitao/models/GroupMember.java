@@ -16,9 +16,6 @@ public class GroupMember implements BaseModel {
 		this.user_list = user_list;
 	}
 
-	/**
-	 * Static, so it returns the class constant 1 without needing an instance.
-	 */
 	public static long getSerialversionuid() {
 		return serialVersionUID;
 	}

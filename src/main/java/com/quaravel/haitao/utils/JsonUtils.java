@@ -56,9 +56,6 @@ public class JsonUtils {
 		return element.toString();
 	}
 
-	/**
-	 * The same as getSuccessData.
-	 */
 	public static String getFiledData(String json, String key) {
 		return getSuccessData(json, key);
 	}

@@ -259,8 +259,6 @@ public class ManageRequest implements HttpActionHandle{
 				int code = JsonUtils.getSuccessCode(response, "code");
 				if (code == 0) {
 					AdressBean bean = new AdressBean();
-					// Parts are joined with no separator. Province "P", city "C", area "A", street
-					// "S" and address "10" give "PCAS10".
 					bean.setAddress(province+city+area+street+address);
 					bean.setPhone(phone);
 					bean.setSname(cname);
@@ -283,7 +281,6 @@ public class ManageRequest implements HttpActionHandle{
     	apiParams.put("act", "getcity");
     	apiParams.put("uid", UserInfo.getInstance().getUid());
     	apiParams.put("city_id", city_id);
-    	// is_publish is always "1" for this lookup.
     	apiParams.put("is_publish", "1");
     	
     	HttpRequestProvider client = new HttpRequestProvider(mContext,this,httpFlag);

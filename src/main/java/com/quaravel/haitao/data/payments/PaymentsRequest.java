@@ -95,7 +95,6 @@ public class PaymentsRequest implements HttpActionHandle {
         params.put("uid", UserInfo.getInstance().getUid());
         params.put("page", String.valueOf(page));
         params.put("count", String.valueOf(count));
-        // A null activityId goes into the map unchanged. The HashMap accepts null values.
         params.put("activity_id", activityId);
 
             HttpRequestProvider client = new HttpRequestProvider(mContext, this,
@@ -145,8 +144,6 @@ public class PaymentsRequest implements HttpActionHandle {
         params.put("activity_id", activity_id);
         params.put("sn", String.valueOf(sn));
         params.put("form", form);
-        // count is sent exactly as the caller formats it, while sn goes through String.valueOf;
-        // for example, 3 becomes "3".
         params.put("count", count);
         params.put("aid", aid);
         params.put("cid", cid);

@@ -207,7 +207,6 @@ public class PublishPartyActivity extends BaseActivity implements View.OnClickLi
 		// 地址的回调
 		this.mCity = city;
 		this.mAdress = address;
-		// The doubles become strings by concatenation, e.g. 121.5 becomes "121.5".
 		this.mLongitude = longitude+"";
 		this.mLatitude = latitude+"";
 		mAdress_tv.setText(address);

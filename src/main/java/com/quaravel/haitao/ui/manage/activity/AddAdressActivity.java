@@ -227,8 +227,6 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 		Window window = dialog.getWindow();
 		window.setContentView(view);
 		WindowManager.LayoutParams wlp = window.getAttributes();
-		// Multiplying before dividing keeps integer precision. For example, 1080 x 1920 gives a
-		// 900 x 1152 dialog.
 		wlp.width = deviceWidth  * 5/6;
 		wlp.height = deviceHeight * 3 /5;
 		window.setAttributes(wlp);

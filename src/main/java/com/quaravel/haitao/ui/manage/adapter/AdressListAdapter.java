@@ -30,7 +30,7 @@ public class AdressListAdapter extends BaseAdapter {
     private ViewHolder mViewholder;
     private List<AdressBean> mList;
     /**
-     * Defaults to 0. A value of 1 hides the set-default button, and no click listener is attached.
+     * A value of 1 hides the set-default button, and no click listener is attached.
      */
     private int tag;
     private ManageRequest.ManageFillView manageFillView;
@@ -57,8 +57,6 @@ public class AdressListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives zero rows, so getView, which does not check for null, is never
-        // reached.
         return mList != null ? mList.size() : 0;
     }
 
@@ -69,7 +67,6 @@ public class AdressListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is just the position, so ids change when the list is replaced.
         return mList != null ? position : 0;
     }
 
@@ -88,8 +85,6 @@ public class AdressListAdapter extends BaseAdapter {
         }
         AdressBean mBean = mList.get(position);
         mViewholder.mName.setText(mBean.getSname());
-        // The address parts are joined with no separator, e.g. province "A" and city "B" show as
-        // "AB".
         mViewholder.mAddress.setText(mBean.getProvince() + mBean.getCity() + mBean.getArea() + mBean.getStreet() + mBean.getAddress());
         if (tag == 1) {
             mViewholder.mSetDefault.setVisibility(View.GONE);
@@ -100,8 +95,6 @@ public class AdressListAdapter extends BaseAdapter {
             } else {
                 showNonDefault();
             }
-            // Rows are recycled, so a fresh listener is set on each bind to capture this bean's id
-            // and position.
             mViewholder.mSetDefault.setOnClickListener(new ItemClick(mBean.getAid(), position));
         }
         mViewholder.mPhone.setVisibility(View.VISIBLE);

@@ -30,8 +30,8 @@ public class ManageAdapter extends BaseAdapter {
     private ViewHolder mViewholder;
     private List<IDcardBean> mList;
     /**
-     * Defaults to 0. A value of 1 shows only the ID number in larger text and hides the name and
-     * the default button.
+     * A value of 1 shows only the ID number in larger text and hides the name and the default
+     * button.
      */
     private int tag;
     private ManageRequest.ManageFillView manageFillView;
@@ -58,7 +58,6 @@ public class ManageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives zero rows, so getView, which does not check for null, is never called.
         return mList != null ? mList.size() : 0;
     }
 
@@ -69,7 +68,6 @@ public class ManageAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is the position alone and is not tied to the card.
         return mList != null ? position : 0;
     }
 
@@ -100,8 +98,6 @@ public class ManageAdapter extends BaseAdapter {
             } else {
                 showNonDefault();
             }
-            // A new listener is set on each bind, because recycled rows must carry this card's id
-            // and position.
             mViewholder.mSetDefault.setOnClickListener(new ItemClick(mBean.getCid(), position));
         }
         return convertView;

@@ -143,7 +143,6 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
         mTicketItemViewList.get(0).setViewChoiced(mTicksList.get(0).getStatus() == 4);
 
         for (int i = 0; i < mTicketItemViewList.size(); i++) {
-            // The anonymous listener can only capture a final local, so the loop index is copied.
             final int finalI = i;
             mTicketItemViewList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -420,7 +419,6 @@ public class PaymentFirstSetupActivity extends BaseActivity implements View.OnCl
             mAddIdcard.setVisibility(View.GONE);
             mIdcard_listview.setVisibility(View.VISIBLE);
             list.add(iDcardBean);
-            // The list always holds exactly this one bean, and adapter mode 1 is used.
             ManageAdapter manageAdapter = new ManageAdapter(this, list, 1);
             mIdcard_listview.setAdapter(manageAdapter);
         } else {

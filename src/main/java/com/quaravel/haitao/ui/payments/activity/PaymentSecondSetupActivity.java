@@ -70,8 +70,6 @@ public class PaymentSecondSetupActivity extends BaseActivity implements
 		mActivityInfo = (ActivityInfo) getIntent()
 				.getSerializableExtra("info");
 		mTicketPaied = (ActivityInfo.Tick) getIntent().getSerializableExtra("tick_paied");
-		// These are cleared before the form is built, so leftovers from an earlier call are
-		// dropped.
 		mItemApplyPersonInfoList.clear();
 		mNameEtList.clear();
 		mPhoneNumEtList.clear();

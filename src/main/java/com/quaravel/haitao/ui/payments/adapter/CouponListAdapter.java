@@ -58,7 +58,6 @@ public class CouponListAdapter extends BaseAdapter {
 	/** 复写Adapter的getItemid函数 */
 	@Override
 	public long getItemId(int position) {
-		// The id is the row position.
 		return datas != null ? position : 0;
 	}
 
@@ -67,9 +66,6 @@ public class CouponListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
 			if (convertView == null) {
-				// A non-null root makes View.inflate attach the cell to the new LinearLayout and
-				// return that wrapper. The cell's own layout params are kept and the wrapper
-				// becomes the row.
 				convertView = View.inflate(context, R.layout.cell_couponlist_item,
 						new LinearLayout(context));
 				holder = new ViewHolder();

@@ -18,10 +18,6 @@ public class TicketAdapter extends BaseAdapter {
 	private int deviceHeight = 0;
 	private int deviceWidth = 0;
 	private Context mContext;
-	/**
-	 * This is replaced by the constructor argument. A null list counts as empty in getCount and
-	 * getItem.
-	 */
 	private List mData = new ArrayList();// 数据集合
 
 	/** 票价列表的适配器的构造函数 */
@@ -48,7 +44,6 @@ public class TicketAdapter extends BaseAdapter {
 	/** 复写Adapter的getItemid函数 */
 	@Override
 	public long getItemId(int position) {
-		// The id is the row position.
 		return mData != null ? position : 0;
 	}
 
@@ -57,10 +52,7 @@ public class TicketAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
 			ViewHolder holder;
-			// A recycled row reuses the holder kept in its tag, so no lookups are repeated.
 			if (convertView == null) {
-				// A null root means the top-level layout params of the item layout are not
-				// applied.
 				convertView = View.inflate(mContext, R.layout.ticket_price_item, null);
 				holder = new ViewHolder();
 				holder.mOriginPriceTv = (TextView) convertView.findViewById(R.id.origin_price_tv);

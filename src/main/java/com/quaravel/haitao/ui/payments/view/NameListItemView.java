@@ -38,17 +38,12 @@ public class NameListItemView extends LinearLayout {
     }
 
     private void init() {
-        // attachToRoot is true, so the layout becomes children of this view and the lookups below
-        // search inside it.
         mNameListView = LayoutInflater.from(mContext).inflate(R.layout.name_list_item,this,true);
         mNameTv1 = (TextView) mNameListView.findViewById(R.id.name_tv1);
         mNameTv2 = (TextView) mNameListView.findViewById(R.id.name_tv2);
         mNameTv3 = (TextView) mNameListView.findViewById(R.id.name_tv3);
 
     }
-    /**
-     * Each argument goes to the cell with the same number.
-     */
     public void setData(String name1,String name2,String name3){
         mNameTv1.setText(name1);
         mNameTv2.setText(name2);

@@ -66,8 +66,6 @@ public class PersionInfoItemView extends LinearLayout {
         mInputEtList.clear();
         mItems = form.getItems();
         for (int i = 0; i < mItems.size(); i++) {
-            // Inflated with no parent and added to the container at the end of the loop, so each
-            // row gets its own views.
             View rowView = View.inflate(mContext, R.layout.item_apply_person_info_one, null);
             TextView titleTv = (TextView) rowView.findViewById(R.id.title_tv);
             EditText  inputEt = (EditText) rowView.findViewById(R.id.input_et);

@@ -76,7 +76,6 @@ public class TicketItemView extends LinearLayout {
         }else if(mTickData.getStatus() == 7){
             mJiezhiTv.setText("未开售");
         }
-        // Prefixing "" turns whatever getPricestr returns into a String before setText.
         mOriginPriceTv.setText(""+mTickData.getPricestr());
         mSpecialOffersExplainTv.setText(mTickData.getDesc());
         mExplainTv.setText(mTickData.getTitle());

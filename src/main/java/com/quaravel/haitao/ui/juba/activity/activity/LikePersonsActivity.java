@@ -49,8 +49,6 @@ public class LikePersonsActivity extends BaseActivity {
 
     @Override
     public void initData() throws Exception {
-        // The list is cleared first so running initData again replaces the entries instead of
-        // adding them twice.
         mList.clear();
         mList.addAll((ArrayList<MyActivity.ApplyUser>) getIntent().getSerializableExtra("apply_users"));
         mAdaper.notifyDataSetChanged();
@@ -67,7 +65,6 @@ public class LikePersonsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(LikePersonsActivity.this, TalentActivity.class);
-                // The click position is used directly as the index into mList.
                 i.putExtra("uid", mList.get(position).getUid());
                 startActivity(i);
             }

@@ -75,7 +75,6 @@ public class SearchActivityByTypeId extends BaseActivity implements View.OnClick
     @Override
     public void initData() throws Exception {
         showLoadingDialog();
-        // Falls back to channel "0" when no channel_id preference is stored.
         mChannelId=PreferenceHelper.getString("channel_id","0");
         typeId = getIntent().getStringExtra("typeId");
         mSearchText = getIntent().getStringExtra("searchText");
@@ -201,8 +200,6 @@ public class SearchActivityByTypeId extends BaseActivity implements View.OnClick
                 break;
             case R.id.btn_search:
                 String searchText = mSearchTxtEt.getText().toString().trim();
-                // Input that is empty after trimming shows a toast, and nothing is saved or
-                // requested.
                 if (null == searchText || searchText.isEmpty()) {
                     showToast("亲,请输入商品名称!");
                     return;
@@ -234,8 +231,6 @@ public class SearchActivityByTypeId extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request is sent, so page 1 leads to a request for
-        // page 2.
         mPage += 1;
         getListBySearchText(mSearchText);
     }

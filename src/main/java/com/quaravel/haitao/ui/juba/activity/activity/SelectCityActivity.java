@@ -130,8 +130,6 @@ public class SelectCityActivity extends BaseActivity {
                 city.setType_name(PreferenceHelper.getString("city", "北京"));
 
 
-                // The adapter is created and attached through runOnUiThread, so the list view is
-                // only touched on the UI thread.
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -155,7 +153,6 @@ public class SelectCityActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The all-stores button stores city_id "0" with name "全部" and closes the screen.
                 PreferenceHelper.putString("city_id", "0");
                 PreferenceHelper.putString("city_name", "全部");
                 finish();
@@ -259,8 +256,6 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Search result positions index searchcity directly, and the values are stored
-                // under the same city_id and city_name keys as the main list.
                 PreferenceHelper.putString("city_id", searchcity.get(position).getType_id());
                 PreferenceHelper.putString("city_name", searchcity.get(position).getType_name());
                 finish();
@@ -309,8 +304,6 @@ public class SelectCityActivity extends BaseActivity {
                 azStrings.addAll(citytype);
                 datalist.clear();
                 datalist.addAll(citylist);
-                // A new adapter is built on each successful response instead of reusing the old
-                // one.
                 adapter = new SelectCityPinnedHeaderAdapter(this, datalist, azStrings);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -330,7 +323,6 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     public void handleActionError(String actionName, Object object) {
         super.handleActionError(actionName, object);
-        // On error the loading dialog is closed and the list stays as it was.
         dismissDialog();
     }
 

@@ -61,7 +61,7 @@ public class VideoGridActivity extends BaseActivity {
 		mGridView.setAdapter(adapter);
 		// Loads the video list off the main thread; the handler refreshes the grid when loading
 		// ends.
-		new Thread(runn).start();
+		new Thread(loadVideos).start();
 	}
 
 	
@@ -185,7 +185,7 @@ public class VideoGridActivity extends BaseActivity {
 		}
 		return found;
 	}
-	Runnable runn = new Runnable() {
+	Runnable loadVideos = new Runnable() {
 		@Override
 		public void run() {
 			try {

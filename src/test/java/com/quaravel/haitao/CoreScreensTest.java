@@ -49,7 +49,7 @@ import java.util.List;
 
 /** What the main screen, its tabs, login and chat do, end to end. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
+public class CoreScreensTest {
 
 	private ActivityController<? extends MainActivity> ctl;
 

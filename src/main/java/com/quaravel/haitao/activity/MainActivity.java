@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             super.handleMessage(msg);
             switch (msg.what) {
             case 1:
-                exit = 1;
+                exit = EXIT_COUNT;
                 break;
             default:
                 break;

@@ -164,6 +164,9 @@ public class PersonalPagesTest {
 	@Test
 	public void locationUploadedOnce() throws Exception {
 		StubServer server = Host.server();
+		// A sandbox of another graphics mode starts its own server and points haitao.api at it:
+		// point the app back at the server whose state this test reads.
+		System.setProperty("haitao.api", "http://127.0.0.1:" + server.port());
 		UserInfo.getInstance().saveUser("2", "小李", "");
 		System.setProperty("haitao.location.longitude", "104.06");
 		System.setProperty("haitao.location.latitude", "30.67");
